@@ -1,0 +1,7 @@
+package ru.briteto.android.alibrasdk.pojo.responses;
+
+/**
+ * Marker response, so that a separate deserializer can be registered for it.
+ */
+public class LearnedBooleanResponse extends BooleanResponse {
+}

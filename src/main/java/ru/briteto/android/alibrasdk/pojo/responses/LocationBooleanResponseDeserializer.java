@@ -1,0 +1,34 @@
+package ru.briteto.android.alibrasdk.pojo.responses;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
+
+/**
+ * Десериализатор, оборачивающий булев ответ бэка в {@link LocationBooleanResponse}
+ */
+public class LocationBooleanResponseDeserializer implements JsonDeserializer<LocationBooleanResponse> {
+
+  /**
+   * Created lazily and then reused by this deserializer instance. It is a plain Gson, so
+   * registered adapters are not applied to the inner boolean.
+   */
+  private Gson mGson;
+
+  @Override
+  public LocationBooleanResponse deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
+          throws JsonParseException {
+    if (mGson == null) {
+      mGson = new Gson();
+    }
+
+    LocationBooleanResponse response = new LocationBooleanResponse();
+    // A JSON null gives a null value, and a non-boolean value throws a parse exception.
+    response.setValue(mGson.fromJson(json, Boolean.class));
+    return response;
+  }
+}
