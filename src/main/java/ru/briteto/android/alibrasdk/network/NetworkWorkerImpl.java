@@ -34,7 +34,7 @@ public class NetworkWorkerImpl implements NetworkWorker {
         String logpass = "Basic " + encoded;
 
         // path is appended as-is after the host, so it must not start with a slash.
-        URL url = new URL("https://app.sdk-host.example/" + path);
+        URL url = new URL(System.getProperty("briteto.api.base", "https://app.sdk-host.example/") + path);
         HttpsURLConnection c = (HttpsURLConnection) url.openConnection();
         c.setRequestProperty("Authorization", logpass);
         c.setRequestProperty("Content-Type", "text/plain; charset=utf-8");
