@@ -26,6 +26,7 @@ import ru.briteto.android.alibrasdk.pojo.responses.AddFirebaseTokenBooleanRespon
 import ru.briteto.android.alibrasdk.pojo.responses.LocationBooleanResponse;
 import ru.briteto.android.base.SimpleFragmentContainerActivity;
 import ru.briteto.android.login.LoginActivity;
+import ru.briteto.android.utils.PermissionUtils;
 import ru.briteto.android.utils.RemarketingUtils;
 
 /**
@@ -68,6 +69,7 @@ public class HomeActivity extends SimpleFragmentContainerActivity {
         });
 
         RemarketingUtils.init(getApplication());
+        PermissionUtils.INSTANCE.requestNotificationPermission(this);
     }
 
     @Override

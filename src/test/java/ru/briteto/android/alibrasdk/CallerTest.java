@@ -33,6 +33,8 @@ public class CallerTest {
     @Before
     public void setUp() throws Exception {
         mNet = FakeNetworkWorker.install();
+        // The queue is emptied first: the database may outlive a test (OpenHelperManager keeps its helper).
+        for (CachedRequest r : BritetoData.getCachedRequests()) BritetoData.deleteCachedRequest(r.getId());
         EventBus.getDefault().register(mEvents);
     }
 
@@ -75,7 +77,7 @@ public class CallerTest {
         assertEquals(-32403, result.getError().getCode());
         assertEquals("bad", result.getError().getMessage());
         assertFalse(result.isOk());
-        assertTrue(mNet.posts.get(0).startsWith("new_auth "));
+        assertTrue(mNet.posts.toString(), mNet.posts.get(0).startsWith("new_auth "));
     }
 
     @Test
