@@ -186,6 +186,11 @@ public class BackendServer {
         server.stop(0);
     }
 
+    /** For tests: the account's theme, in repetition, is due the given number of days from now. */
+    public void setNextRepeatDate(String accountId, String themeId, int days) {
+        themeState(accounts.get(accountId), themeId).nextRepeatDate = addDays(new Date(), days);
+    }
+
     public static void main(String[] args) throws Exception {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8443);
         System.out.println("Backend stand-in listening at " + s.baseUrl());

@@ -1,13 +1,18 @@
 package ru.briteto.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import ru.briteto.android.courseselector.CourseSelectActivity;
 import ru.briteto.android.home.HomeActivity;
@@ -40,5 +45,21 @@ public class MainActivityTest {
         Backend.signIn("sky");
         Activity screen = launch();
         assertTrue(screen instanceof HomeActivity);
+    }
+
+    @Test
+    public void signedInUserWithoutCourseChoosesOne() throws Exception {
+        Backend.signIn(null);
+        Activity screen = launch();
+        assertTrue(screen instanceof CourseSelectActivity);
+        assertEquals(View.GONE, screen.findViewById(R.id.language_select_enter_button).getVisibility());
+    }
+
+    @Test
+    public void redirectUrlIsOpened() throws Exception {
+        Intent intent = MainActivity.newIntent(RuntimeEnvironment.getApplication(), "https://briteto.ru/news");
+        Intent next = shadowOf(Robolectric.buildActivity(MainActivity.class, intent).setup().get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("https://briteto.ru/news", next.getDataString());
     }
 }

@@ -4,6 +4,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -51,11 +52,13 @@ public class TestBritetoApplication extends BritetoApplication {
 
     private static void freshProcess() {
         try {
-            Field helper = BritetoData.class.getDeclaredField("sDatabaseHelper");
+            Field helper = OpenHelperManager.class.getDeclaredField("helper");
             helper.setAccessible(true);
             if (helper.get(null) != null) {
-                OpenHelperManager.releaseHelper();
+                ((OrmLiteSqliteOpenHelper) helper.get(null)).close();
             }
+            set(OpenHelperManager.class, "helper", null);
+            set(OpenHelperManager.class, "instanceCount", 0);
             set(BritetoData.class, "sDatabaseHelper", null);
             set(BritetoData.class, "mAppType", null);
             set(BritetoListener.class, "sDatabaseHelper", null);

@@ -43,6 +43,7 @@ import ru.briteto.android.alarm.AlarmHelper;
 import ru.briteto.android.alibrasdk.base.BritetoApp;
 import ru.briteto.android.alibrasdk.base.BritetoData;
 import ru.briteto.android.alibrasdk.base.BritetoServices;
+import ru.briteto.android.alibrasdk.pojo.databaserequests.CategoryDatabaseRequest;
 import ru.briteto.android.alibrasdk.pojo.model.BritetoLanguage;
 import ru.briteto.android.alibrasdk.pojo.model.Category;
 import ru.briteto.android.alibrasdk.pojo.model.Course;
@@ -394,7 +395,7 @@ public class HomeFragment extends BritetoFragment implements CourseHeaderViewLis
             try {
                 themesToRepeat = BritetoData.loadThemesToRepeatToday(appType);
                 repeatSize = themesToRepeat.size();
-                final List<Category> categories = BritetoData.loadCategories(appType);
+                final List<Category> categories = Arrays.asList(new CategoryDatabaseRequest(appType).request(getContext()).getCategories());
                 for (Category category : categories) {
                     // Counts themes not yet learned across all categories.
                     notRepeatedSize += category.getAllThemesCount() - category.getLearnedThemesCount();

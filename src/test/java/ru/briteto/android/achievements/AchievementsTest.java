@@ -1,0 +1,72 @@
+package ru.briteto.android.achievements;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
+
+import de.greenrobot.event.EventBus;
+import ru.briteto.android.Backend;
+import ru.briteto.android.BritetoApplication;
+import ru.briteto.android.R;
+import ru.briteto.android.alibrasdk.FakeNetworkWorker;
+import ru.briteto.android.alibrasdk.base.BritetoServices;
+import ru.briteto.android.alibrasdk.pojo.requests.WordWithTimeRequest;
+import ru.briteto.android.alibrasdk.pojo.responses.BooleanResponse;
+
+/** Achievements from the server's statistics; sharing an unlocked one. */
+@RunWith(RobolectricTestRunner.class)
+public class AchievementsTest {
+
+    @Test
+    public void unlockedAchievementIsSharedWithItsImage() throws Exception {
+        Backend.signIn("sky");
+        FakeNetworkWorker.Events events = new FakeNetworkWorker.Events();
+        EventBus.getDefault().register(events);
+        WordWithTimeRequest[] words = new WordWithTimeRequest[7];
+        for (int i = 0; i < 7; i++) {
+            words[i] = new WordWithTimeRequest("1000" + (i + 1), new Date());
+        }
+        BritetoServices.learning().learnedWords(words);
+        Backend.await(() -> events.count(BooleanResponse.class) >= 2);
+
+        AchievementsActivity screen = Robolectric.buildActivity(AchievementsActivity.class).setup().get();
+        Backend.await(() -> Backend.screenText(screen).contains("Goal: 7 words\n7\n"));
+        assertTrue(Backend.screenText(screen).contains("Words\nThemes\nCategories\n"));
+
+        AchievementsPagerFragment pager = (AchievementsPagerFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.drawer_content_frame);
+        GridView tiles = pager.getChildFragmentManager().getFragments().get(0).requireView()
+                .findViewById(R.id.achievements_grid);
+        tiles.performItemClick(null, 3, 0); // 100 words: locked
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.getSupportFragmentManager().findFragmentById(R.id.drawer_all_content_frame));
+        tiles.performItemClick(null, 3 + 8, 0); // all 7 words
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Backend.screenText(screen).contains("7 words learned"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.achievements_share_button).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("I have learned 7 words in Briteto!", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("image/jpeg", share.getType());
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(((BritetoApplication) screen.getApplication()).getTracker().getHits().stream()
+                .anyMatch(hit -> "Achievement share".equals(hit.get("&ea"))));
+    }
+}

@@ -1,0 +1,66 @@
+package ru.briteto.android.courses;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import ru.briteto.android.Backend;
+import ru.briteto.android.R;
+import ru.briteto.android.alibrasdk.base.BritetoData;
+import ru.briteto.android.home.HomeActivity;
+import ru.briteto.android.home.HomeTest;
+
+import static ru.briteto.android.courseselector.CourseChoiceTest.row;
+import static ru.briteto.android.courseselector.CourseChoiceTest.shows;
+import static ru.briteto.android.courseselector.CourseChoiceTest.tapRow;
+
+/** My courses (JOBS.md §6): a user of `sky` who has also begun `deutsch`. */
+@RunWith(RobolectricTestRunner.class)
+public class CoursesTest {
+
+    private static Activity courses() throws Exception {
+        HomeTest.prepare();
+        HomeTest.learn("10001", "10002", "10003", "20001");
+        Activity activity = Robolectric.buildActivity(CoursesActivity.class).setup().get();
+        Backend.await(() -> row(activity, R.id.courses_recycler, "German basics") != null);
+        return activity;
+    }
+
+    @Test
+    public void listShowsLevelsAndDueThemesAndSwitchesCourse() throws Exception {
+        Activity activity = courses();
+        View sky = row(activity, R.id.courses_recycler, "Everyday English");
+        assertEquals("1", ((TextView) sky.findViewById(R.id.my_courses_item_notification_count)).getText().toString());
+        assertTrue(shows(sky, "Intermediate"));
+        tapRow(activity, R.id.courses_recycler, "German basics");
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("deutsch", BritetoData.getAppType(activity));
+    }
+
+    @Test
+    public void addsCourseByLanguageFlag() throws Exception {
+        Activity activity = courses();
+        activity.findViewById(R.id.courses_flag_deutsch).performClick();
+        tapRow(activity, R.id.course_select_recycler, "German basics");
+        activity.findViewById(R.id.course_description_go).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("deutsch", BritetoData.getAppType(activity));
+    }
+
+    @Test
+    public void levelExplanationShowsCourseLevels() throws Exception {
+        Activity activity = courses();
+        row(activity, R.id.courses_recycler, "Everyday English").findViewById(R.id.my_courses_item_determine_level).performClick();
+        Backend.await(() -> Backend.screenText(activity).contains("Два уровня."));
+        assertTrue(Backend.screenText(activity).contains("Дальше"));
+    }
+}
