@@ -3,6 +3,9 @@ package ru.briteto.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,16 +15,21 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.Date;
 
 import de.greenrobot.event.EventBus;
 import ru.briteto.android.alibrasdk.FakeNetworkWorker;
+import ru.briteto.android.alibrasdk.base.BritetoData;
 import ru.briteto.android.alibrasdk.base.BritetoServices;
 import ru.briteto.android.alibrasdk.pojo.requests.WordWithTimeRequest;
 import ru.briteto.android.alibrasdk.pojo.responses.LearnedBooleanResponse;
 
 /** Test helper: taps as a person does on the rows, views and pager pages of a screen. */
 public final class Screen {
+    private static NetworkInfo sOnline;
+
     private Screen() {
     }
 
@@ -70,6 +78,23 @@ public final class Screen {
         Backend.await(() -> events.received.stream().anyMatch(r -> r instanceof LearnedBooleanResponse
                 && !((LearnedBooleanResponse) r).isFromCache()));
         EventBus.getDefault().unregister(events);
+    }
+
+    /** Takes the network away (true) or gives it back (false), as a person leaving Wi-Fi would. */
+    public static void offline(boolean off) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (off) sOnline = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(off ? null : sOnline);
+    }
+
+    /** Requests waiting in the app's offline queue. */
+    public static int queued() {
+        try {
+            return BritetoData.getCachedRequests().size();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void idle() {

@@ -6,6 +6,8 @@ import android.content.pm.ProviderInfo;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
@@ -69,6 +71,7 @@ public class TestBritetoApplication extends BritetoApplication {
             set(BritetoApp.class, "sIsOffline", false);
             set(LoginService.class, "mLastAuthType", AuthType.SKIP);
             set(EventBus.class, "defaultInstance", null);
+            set(DebouncingOnClickListener.class, "enabled", true);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

@@ -190,10 +190,9 @@ public class AchievementsFragment extends BritetoFragment {
                 if(PREVIOUS_FINISHED>0) {
                     final float CURR_ACH = (float) item - PREVIOUS_ACH;
                     // Example: thresholds 250 to 500 with 300 finished gives CURR_ACH 250,
-                    // FIRST_PART 0.2 and SECOND_PART -0.8. The grey slice is negative because the
-                    // code subtracts CURR_ACH rather than taking the remainder.
+                    // FIRST_PART 0.2 and SECOND_PART 0.8.
                     final float FIRST_PART = PREVIOUS_FINISHED / CURR_ACH;
-                    final float SECOND_PART = (PREVIOUS_FINISHED - CURR_ACH) / CURR_ACH;
+                    final float SECOND_PART = (CURR_ACH - PREVIOUS_FINISHED) / CURR_ACH;
                     holder.mPieChart.setPieData(Arrays.asList(
                             new PieChart.PieData(FIRST_PART, getResources().getColor(R.color.briteto_red)),
                             new PieChart.PieData(SECOND_PART, getResources().getColor(R.color.achievements_item_pie_chart_grey))));

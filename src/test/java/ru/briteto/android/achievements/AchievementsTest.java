@@ -17,16 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Date;
-
-import de.greenrobot.event.EventBus;
 import ru.briteto.android.Backend;
 import ru.briteto.android.BritetoApplication;
 import ru.briteto.android.R;
-import ru.briteto.android.alibrasdk.FakeNetworkWorker;
-import ru.briteto.android.alibrasdk.base.BritetoServices;
-import ru.briteto.android.alibrasdk.pojo.requests.WordWithTimeRequest;
-import ru.briteto.android.alibrasdk.pojo.responses.BooleanResponse;
+import ru.briteto.android.Screen;
 
 /** Achievements from the server's statistics; sharing an unlocked one. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,23 +29,13 @@ public class AchievementsTest {
     @Test
     public void unlockedAchievementIsSharedWithItsImage() throws Exception {
         Backend.signIn("sky");
-        FakeNetworkWorker.Events events = new FakeNetworkWorker.Events();
-        EventBus.getDefault().register(events);
-        WordWithTimeRequest[] words = new WordWithTimeRequest[7];
-        for (int i = 0; i < 7; i++) {
-            words[i] = new WordWithTimeRequest("1000" + (i + 1), new Date());
-        }
-        BritetoServices.learning().learnedWords(words);
-        Backend.await(() -> events.count(BooleanResponse.class) >= 2);
+        Screen.learn("10001", "10002", "10003", "10004", "10005", "10006", "10007");
 
         AchievementsActivity screen = Robolectric.buildActivity(AchievementsActivity.class).setup().get();
-        Backend.await(() -> Backend.screenText(screen).contains("Goal: 7 words\n7\n"));
+        Backend.await(() -> Backend.screenText(screen).contains("7\nGoal: 7 words\n"));
         assertTrue(Backend.screenText(screen).contains("Words\nThemes\nCategories\n"));
 
-        AchievementsPagerFragment pager = (AchievementsPagerFragment) screen.getSupportFragmentManager()
-                .findFragmentById(R.id.drawer_content_frame);
-        GridView tiles = pager.getChildFragmentManager().getFragments().get(0).requireView()
-                .findViewById(R.id.achievements_grid);
+        GridView tiles = Screen.page(screen, R.id.achievements_view_pager).findViewById(R.id.achievements_grid);
         tiles.performItemClick(null, 3, 0); // 100 words: locked
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(screen.getSupportFragmentManager().findFragmentById(R.id.drawer_all_content_frame));

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import ru.briteto.android.Backend;
 import ru.briteto.android.R;
 import ru.briteto.android.alibrasdk.base.BritetoData;
+import ru.briteto.android.alibrasdk.base.BritetoServices;
 import ru.briteto.android.home.HomeActivity;
 import ru.briteto.android.home.HomeTest;
 
@@ -23,13 +24,14 @@ import static ru.briteto.android.courseselector.CourseChoiceTest.row;
 import static ru.briteto.android.courseselector.CourseChoiceTest.shows;
 import static ru.briteto.android.courseselector.CourseChoiceTest.tapRow;
 
-/** My courses (JOBS.md §6): a user of `sky` who has also begun `deutsch`. */
+/** My courses (JOBS.md §6): a user of `sky` who has also opened `deutsch`. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTest {
 
     private static Activity courses() throws Exception {
         HomeTest.prepare();
-        HomeTest.learn("10001", "10002", "10003", "20001");
+        HomeTest.learn("10001", "10002", "10003");
+        BritetoServices.achievements().loadStatistics("deutsch");
         Activity activity = Robolectric.buildActivity(CoursesActivity.class).setup().get();
         Backend.await(() -> row(activity, R.id.courses_recycler, "German basics") != null);
         return activity;

@@ -3,11 +3,7 @@ package ru.briteto.android.learning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +22,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import ru.briteto.android.Backend;
 import ru.briteto.android.R;
 import ru.briteto.android.Screen;
-import ru.briteto.android.alibrasdk.base.BritetoData;
 import ru.briteto.android.categories.CategoriesActivity;
 import ru.briteto.android.categories.CategoriesTest;
 import ru.briteto.android.themes.ThemesActivity;
@@ -111,25 +106,14 @@ public class LearningTest {
     @Test
     public void wordLearnedOfflineIsSentWhenTheNetworkIsBack() throws Exception {
         LearningActivity screen = openFruit();
-        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-
+        Screen.offline(true);
         Screen.click(page(screen), R.id.learning_remember_button_linear);
-        Backend.await(() -> queued() == 1);
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        Backend.await(() -> Screen.queued() == 1);
+        Screen.offline(false);
 
         CategoriesActivity categories = CategoriesTest.start();
         Screen.clickRow(categories, "Food");
         ThemesActivity themes = Backend.follow(categories);
-        Backend.await(() -> queued() == 0 && Backend.screenText(themes).contains("33%\nFruit"));
-    }
-
-    private static int queued() {
-        try {
-            return BritetoData.getCachedRequests().size();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        Backend.await(() -> Screen.queued() == 0 && Backend.screenText(themes).contains("33%\nFruit"));
     }
 }

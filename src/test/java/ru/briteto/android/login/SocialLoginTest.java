@@ -1,10 +1,10 @@
 package ru.briteto.android.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -12,7 +12,6 @@ import com.facebook.FacebookActivity;
 import com.vk.api.sdk.auth.VKAccessToken;
 import com.vk.api.sdk.ui.VKWebViewAuthActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,33 +20,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import ru.briteto.android.Backend;
 import ru.briteto.android.R;
-import ru.briteto.android.alibrasdk.FakeNetworkWorker;
 import ru.briteto.android.courseselector.CourseSelectActivity;
 import ru.ok.android.sdk.OkAuthActivity;
-import stubserver.BackendServer;
 
 /** Social sign-in on the login screen: each button starts its SDK; results come back through the helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialLoginTest {
-    private BackendServer mServer;
     private LoginActivity mActivity;
     private LoginFragment mFragment;
 
     @Before
     public void setUp() throws Exception {
-        mServer = BackendServer.start(0);
-        System.setProperty("briteto.api.base", mServer.baseUrl());
-        FakeNetworkWorker.set(null);
+        Backend.start();
         mActivity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         mFragment = mActivity.mLoginFragment;
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("briteto.api.base");
-        mServer.stop();
     }
 
     private ShadowActivity.IntentForResult click(int buttonId) {
@@ -87,12 +76,7 @@ public class SocialLoginTest {
     public void vkAccountLogsInAndOpensCourseSelection() throws Exception {
         mFragment.goInsideWithVk(new VKAccessToken(42, "vk-token", null), 42);
 
-        Intent next = null;
-        for (int i = 0; i < 500 && next == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(mActivity).getNextStartedActivity();
-        }
-        assertEquals(CourseSelectActivity.class.getName(), next.getComponent().getClassName());
+        Backend.await(mActivity::isFinishing);
+        assertTrue(Backend.follow(mActivity) instanceof CourseSelectActivity);
     }
 }

@@ -68,8 +68,9 @@ public class RepeatTest {
     }
 
     @Test
-    public void verbalRoundAsksWhetherTheWordWasRemembered() throws Exception {
+    public void verbalAnswersGivenOfflineAreSentWhenTheNetworkIsBack() throws Exception {
         RepeatActivity screen = openDrinks();
+        Screen.offline(true);
 
         Screen.click(page(screen), R.id.repeat_check_text);
         assertEquals(View.VISIBLE, page(screen).findViewById(R.id.repeat_verbally_correct_wrong_buttons_linear).getVisibility());
@@ -78,7 +79,11 @@ public class RepeatTest {
             Screen.click(page(screen), R.id.repeat_check_text);
             Screen.click(page(screen), R.id.repeat_verbally_correct_text);
         }
-
         assertEquals("1 / 7", ((TextView) page(screen).findViewById(R.id.repeat_done_pie_counter)).getText().toString());
+        Backend.await(() -> Screen.queued() == 2);
+
+        Screen.offline(false);
+        CalendarTest.open("1 / 7");
+        Backend.await(() -> Screen.queued() == 0);
     }
 }
