@@ -17,6 +17,8 @@ import ru.briteto.android.alibrasdk.base.BritetoApp;
 import ru.briteto.android.alibrasdk.base.BritetoCacher;
 import ru.briteto.android.alibrasdk.base.BritetoData;
 import ru.briteto.android.alibrasdk.base.BritetoListener;
+import ru.briteto.android.alibrasdk.base.BritetoServices;
+import ru.briteto.android.alibrasdk.services.AnalyticsService;
 import ru.briteto.android.alibrasdk.services.LoginService;
 import ru.briteto.android.login.AuthType;
 
@@ -72,6 +74,11 @@ public class TestBritetoApplication extends BritetoApplication {
             set(LoginService.class, "mLastAuthType", AuthType.SKIP);
             set(EventBus.class, "defaultInstance", null);
             set(DebouncingOnClickListener.class, "enabled", true);
+            for (String counter : new String[]{"mRepeatedThemes", "mRatingAlertThreshold", "mRatingAlertForbidden"}) {
+                Field field = AnalyticsService.class.getDeclaredField(counter);
+                field.setAccessible(true);
+                field.set(BritetoServices.analytics(), field.getType() == int.class ? (Object) 0 : null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +24,7 @@ import ru.briteto.android.Backend;
 import ru.briteto.android.R;
 import ru.briteto.android.Screen;
 import ru.briteto.android.alibrasdk.base.BritetoApp;
+import ru.briteto.android.alibrasdk.base.BritetoServices;
 import ru.briteto.android.categories.CategoriesActivity;
 
 /** The repetition calendar: themes whose words were all learned, with their next dates. */
@@ -80,8 +80,9 @@ public class CalendarTest {
     @Test
     public void rateAppPromptLeadsToSendingAReview() throws Exception {
         Backend.signIn("sky");
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putInt("stats.repeated.themes", 10).commit();
+        for (int i = 0; i < 10 && !BritetoServices.analytics().shouldShowRatingAlert(); i++) {
+            BritetoServices.analytics().themeRepeated(); // up to the 10th repeated theme
+        }
         open(RuntimeEnvironment.getApplication().getString(R.string.layout_continue_learning));
         Screen.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.like_app_negative_view);
 
