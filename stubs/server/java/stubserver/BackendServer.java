@@ -43,9 +43,9 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's backend at https://app.sdk-host.example/ (JSON-RPC 2.0 over HTTPS on the
- * paths new_api, new_auth, auth and api), written from the app's callers as described in
- * /work/shared/inventory/SERVER.md. It keeps accounts and study progress in memory and reads the
- * course content from stubs/server/data/content.json; media named there are served from
+ * paths new_api, new_auth, auth and api), written from the app's callers as described in the
+ * backend contract (../shared/inventory/SERVER.md). It keeps accounts and study progress in
+ * memory and reads the course content from stubs/server/data/content.json; media named there are served from
  * stubs/server/data/media. Mails (e-mail confirmation, password reset) are printed to stdout.
  *
  * System properties: stubserver.keystore (default stubs/server/localhost.jks),

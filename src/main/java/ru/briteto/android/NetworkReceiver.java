@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 
 import de.greenrobot.event.EventBus;
 
+import ru.briteto.android.alibrasdk.base.BritetoApp;
 import ru.briteto.android.busevents.NetworkAvailabilityChanged;
 
 public class NetworkReceiver extends BroadcastReceiver {
@@ -25,6 +26,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 				// Connecting or suspended counts as unavailable.
 				if(ni != null && ni.getState()==NetworkInfo.State.CONNECTED)
 					network_available = true;
+				BritetoApp.setIsOffline(!network_available);
 				EventBus.getDefault().post(new NetworkAvailabilityChanged(network_available));
 			}
 

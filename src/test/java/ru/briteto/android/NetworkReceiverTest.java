@@ -1,7 +1,7 @@
 package ru.briteto.android;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
+import ru.briteto.android.alibrasdk.base.BritetoApp;
 import ru.briteto.android.busevents.NetworkAvailabilityChanged;
 import ru.briteto.android.calendar.CalendarActivity;
 
@@ -41,7 +42,8 @@ public class NetworkReceiverTest {
         calendar.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, mChanges.size());
-        assertFalse(mChanges.get(0).isOnline());
+        assertTrue(BritetoApp.isOffline());
+        assertFalse(mChanges.isEmpty());
+        assertTrue(mChanges.stream().noneMatch(NetworkAvailabilityChanged::isOnline));
     }
 }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,7 +55,6 @@ public class HomeTest {
         assertEquals(1, shadowOf((AlarmManager) home.get().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
     }
 
-    @Ignore("h6: banner stays GONE after pause/resume though the DB holds 3 unlearned themes; not yet found why")
     @Test
     public void bannerLeadsToLearningThenThemeThenCalendar() throws Exception {
         prepare();

@@ -252,7 +252,7 @@ public class BritetoApp {
         // silent.
         if (sIsOffline != isOffline) {
             sIsOffline = isOffline;
-            EventBus.getDefault().post(new NetworkAvailabilityChanged(sIsOffline));
+            EventBus.getDefault().post(new NetworkAvailabilityChanged(!sIsOffline));
         }
     }
 
