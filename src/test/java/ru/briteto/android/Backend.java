@@ -57,7 +57,7 @@ public final class Backend {
         BritetoServices.login().skip();
         await(() -> events.count(AuthResult.class) > 0);
         EventBus.getDefault().unregister(events);
-        AuthResult result = (AuthResult) events.received.get(0);
+        AuthResult result = events.first(AuthResult.class);
         BritetoApp.setAuth(new AuthInfo(result, AuthType.SKIP, null));
         if (appType != null) {
             BritetoData.setAppType(appType, RuntimeEnvironment.getApplication());

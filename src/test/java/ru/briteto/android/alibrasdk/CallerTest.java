@@ -71,9 +71,9 @@ public class CallerTest {
     public void jsonRpcErrorCodeReachesResult() throws Exception {
         mNet.reply = body -> new HttpResult("{\"jsonrpc\":\"2.0\",\"id\":\"1\",\"error\":{\"code\":-32403,\"message\":\"bad\"}}", 200);
         BritetoServices.login().login("a@b.c", "pw");
-        await(() -> !mEvents.received.isEmpty());
+        await(() -> mEvents.count(AuthResult.class) > 0);
 
-        AuthResult result = (AuthResult) mEvents.received.get(0);
+        AuthResult result = mEvents.first(AuthResult.class);
         assertEquals(-32403, result.getError().getCode());
         assertEquals("bad", result.getError().getMessage());
         assertFalse(result.isOk());

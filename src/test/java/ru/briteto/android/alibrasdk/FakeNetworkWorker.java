@@ -67,6 +67,10 @@ public class FakeNetworkWorker implements NetworkWorker {
             received.add(result);
         }
 
+        public <T> T first(Class<T> type) {
+            return type.cast(received.stream().filter(type::isInstance).findFirst().orElse(null));
+        }
+
         public long count(Class<?> type) {
             return received.stream().filter(type::isInstance).count();
         }

@@ -38,10 +38,6 @@ public class Tracker {
         mHits.add(hit);
     }
 
-    public String getScreenName() {
-        return mScreenName;
-    }
-
     public List<Map<String, String>> getHits() {
         return mHits;
     }

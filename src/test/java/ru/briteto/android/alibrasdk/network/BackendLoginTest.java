@@ -29,7 +29,7 @@ public class BackendLoginTest {
         FakeNetworkWorker.set(null);
         EventBus.getDefault().register(mEvents);
         BritetoServices.login().register("ann@example.org", "secret", "Ann");
-        await(() -> !mEvents.received.isEmpty());
+        await(() -> mEvents.count(AuthResult.class) > 0);
     }
 
     @After
@@ -42,13 +42,13 @@ public class BackendLoginTest {
     private AuthResult login(String password) throws Exception {
         mEvents.received.clear();
         BritetoServices.login().login("ann@example.org", password);
-        await(() -> !mEvents.received.isEmpty());
-        return (AuthResult) mEvents.received.get(0);
+        await(() -> mEvents.count(AuthResult.class) > 0);
+        return mEvents.first(AuthResult.class);
     }
 
     @Test
     public void registeredUserLogsIn() throws Exception {
-        String id = ((AuthResult) mEvents.received.get(0)).getId();
+        String id = (mEvents.first(AuthResult.class)).getId();
 
         AuthResult result = login("secret");
 
