@@ -48,7 +48,7 @@ public class BackendLoginTest {
 
     @Test
     public void registeredUserLogsIn() throws Exception {
-        String id = (mEvents.first(AuthResult.class)).getId();
+        String id = mEvents.first(AuthResult.class).getId();
 
         AuthResult result = login("secret");
 
