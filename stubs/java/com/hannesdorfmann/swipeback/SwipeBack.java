@@ -132,6 +132,13 @@ public class SwipeBack extends FrameLayout {
         return mPosition == Position.LEFT ? x <= mBezelSize : x >= getWidth() - mBezelSize;
     }
 
+    private void startTouch(MotionEvent event) {
+        mDownX = event.getX();
+        mDownY = event.getY();
+        mTouchAtEdge = isAtEdge(mDownX);
+        mDragging = false;
+    }
+
     private void startDragIfSwiped(MotionEvent event) {
         float distance = distanceFromEdge(event);
         if (mTouchAtEdge && distance > mTouchSlop && distance > Math.abs(event.getY() - mDownY)) {
@@ -143,10 +150,7 @@ public class SwipeBack extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mDownX = event.getX();
-                mDownY = event.getY();
-                mTouchAtEdge = isAtEdge(mDownX);
-                mDragging = false;
+                startTouch(event);
                 break;
             case MotionEvent.ACTION_MOVE:
                 startDragIfSwiped(event);
@@ -161,10 +165,7 @@ public class SwipeBack extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mDownX = event.getX();
-                mDownY = event.getY();
-                mTouchAtEdge = isAtEdge(mDownX);
-                mDragging = false;
+                startTouch(event);
                 return mTouchAtEdge;
             case MotionEvent.ACTION_MOVE:
                 if (!mDragging) {
