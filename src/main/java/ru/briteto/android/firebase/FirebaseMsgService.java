@@ -1,9 +1,11 @@
 package ru.briteto.android.firebase;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -65,9 +67,9 @@ public class FirebaseMsgService extends FirebaseMessagingService{
 
         Intent intent = MainActivity.newIntent(this, redirectUrl);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_ONE_SHOT means each notification's tap can fire once, and a
-        // later notification's intent shares the same request code.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_ONE_SHOT);
+        // Every push shares request code 0, so FLAG_UPDATE_CURRENT puts the latest push's address
+        // into the intent still waiting for a tap; with FLAG_ONE_SHOT each tap fires once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_ONE_SHOT|PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The title falls back to the app name when the message has none.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
@@ -84,6 +86,10 @@ public class FirebaseMsgService extends FirebaseMessagingService{
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (notificationManager != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(
+                        CHANNEL_ID, getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+            }
             // Id 0 for every push, so a new notification replaces the one still showing.
             notificationManager.notify(0, notificationBuilder.build());
         }

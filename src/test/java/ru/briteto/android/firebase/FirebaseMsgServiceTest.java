@@ -38,39 +38,61 @@ public class FirebaseMsgServiceTest {
 
     private final Application mApp = RuntimeEnvironment.getApplication();
 
+    private static final String SPANISH = "https://example.com/spanish";
+    private static final String FRENCH = "https://example.com/french";
+
     private final FirebaseMsgService mService = Robolectric.buildService(FirebaseMsgService.class).create().get();
 
-    private List<Notification> notifications() {
-        return shadowOf((NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    private NotificationManager manager() {
+        return (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    private static RemoteMessage message(boolean withNotification) {
+    private List<Notification> notifications() {
+        return shadowOf(manager()).getAllNotifications();
+    }
+
+    private static RemoteMessage message(boolean withNotification, String url) {
         Bundle bundle = new Bundle();
         if (withNotification) {
             bundle.putString("gcm.n.e", "1");
             bundle.putString("gcm.n.title", "New course");
             bundle.putString("gcm.n.body", "Spanish is here");
         }
-        bundle.putString("redirect_url", "https://example.com/spanish");
+        bundle.putString("redirect_url", url);
         return new RemoteMessage(bundle);
+    }
+
+    /** Taps the notification; what MainActivity then opens. */
+    private static Intent tap(Notification shown) {
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     @Test
     public void pushShowsNotificationThatOpensItsAddress() throws Exception {
         shadowOf(mApp).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        mService.onMessageReceived(message(false));
+        mService.onMessageReceived(message(false, SPANISH));
         assertTrue(notifications().isEmpty());
 
-        mService.onMessageReceived(message(true));
+        mService.onMessageReceived(message(true, SPANISH));
+        assertNotNull(manager().getNotificationChannel("Push"));
         Notification shown = notifications().get(0);
         assertEquals("New course", shadowOf(shown).getContentTitle());
         assertEquals("Spanish is here", shadowOf(shown).getContentText());
 
-        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
-        Intent opened = shadowOf(main).getNextStartedActivity();
+        Intent opened = tap(shown);
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("https://example.com/spanish", opened.getDataString());
+        assertEquals(SPANISH, opened.getDataString());
+    }
+
+    @Test
+    public void laterPushBeforeTheTapOpensItsOwnAddress() {
+        shadowOf(mApp).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        mService.onMessageReceived(message(true, SPANISH));
+        mService.onMessageReceived(message(true, FRENCH));
+        assertEquals(1, notifications().size());
+        assertEquals(FRENCH, tap(notifications().get(0)).getDataString());
     }
 
     @Test
