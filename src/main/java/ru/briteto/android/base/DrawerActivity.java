@@ -220,6 +220,7 @@ public class DrawerActivity extends BritetoActivity {
         BritetoServices.login().removeFirebaseToken(BritetoApp.getFirebaseToken());
         AlarmHelper.cancelAlarm(this);
         BritetoApp.exitAuth();
+        BritetoData.resetAppType(this);
         LoginActivity.start(this, true);
     }
 

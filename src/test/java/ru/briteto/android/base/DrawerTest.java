@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import ru.briteto.android.R;
 import ru.briteto.android.alibrasdk.base.BritetoApp;
+import ru.briteto.android.alibrasdk.base.BritetoData;
 import ru.briteto.android.emailconfirmation.EmailAdditionFragment;
 import ru.briteto.android.howitworks.HowItWorksActivity;
 import ru.briteto.android.howitworks.HowItWorksFragment;
@@ -71,8 +72,9 @@ public class DrawerTest {
     }
 
     @Test
-    public void logOutReturnsToLoginWithAuthCleared() {
+    public void logOutReturnsToLoginWithAuthAndCourseCleared() {
         BritetoApp.setAuth(new AuthInfo("token", "42", AuthType.EMAIL_AUTH, "user@example.com"));
+        BritetoData.setAppType("deutsch", RuntimeEnvironment.getApplication());
         Intent started = clickDrawerRow(startSettings(), DrawerActivity.ITEM_LOGOUT);
 
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
@@ -80,5 +82,6 @@ public class DrawerTest {
         assertFalse(BritetoApp.isAuthenticated());
         assertTrue(RuntimeEnvironment.getApplication()
                 .getSharedPreferences("auth", 0).getAll().isEmpty());
+        assertFalse(BritetoData.hasAppType(RuntimeEnvironment.getApplication())); // the next sign-in chooses a course
     }
 }
