@@ -10,6 +10,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
@@ -17,7 +20,10 @@ import ru.briteto.android.alibrasdk.FakeNetworkWorker;
 import ru.briteto.android.alibrasdk.base.BritetoApp;
 import ru.briteto.android.alibrasdk.base.BritetoData;
 import ru.briteto.android.alibrasdk.base.BritetoServices;
+import ru.briteto.android.alibrasdk.database.DatabaseCaller;
 import ru.briteto.android.alibrasdk.login.AuthResult;
+import ru.briteto.android.alibrasdk.network.HttpResult;
+import ru.briteto.android.alibrasdk.network.NetworkWorkerImpl;
 import ru.briteto.android.login.AuthInfo;
 import ru.briteto.android.login.AuthType;
 import stubserver.BackendServer;
@@ -35,14 +41,34 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Starts the replacement (once) and has the app's NetworkWorkerImpl talk to it. */
+    /** Starts the replacement (once) and has the app's NetworkWorkerImpl talk to it, in a phone's order. */
     public static BackendServer start() throws Exception {
         if (sServer == null) {
             sServer = BackendServer.start(0);
         }
         System.setProperty("briteto.api.base", sServer.baseUrl());
-        FakeNetworkWorker.set(null);
+        FakeNetworkWorker.set(new PhoneNetworkWorker());
         return sServer;
+    }
+
+    /**
+     * NetworkWorkerImpl that hands the server's answer back only once the database work queued before
+     * it has run, as on a phone, where the network answers after the local database: the replacement
+     * on this machine answers within milliseconds, sooner than a test's first database open.
+     */
+    private static final class PhoneNetworkWorker extends NetworkWorkerImpl {
+        @Override
+        public HttpResult post(String login, String password, String data, String path) throws IOException {
+            HttpResult result = super.post(login, password, data, path);
+            try {
+                Field executor = DatabaseCaller.class.getDeclaredField("EXECUTOR");
+                executor.setAccessible(true);
+                ((ExecutorService) executor.get(null)).submit(() -> { }).get();
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+            return result;
+        }
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {
