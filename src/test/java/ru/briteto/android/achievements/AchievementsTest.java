@@ -21,6 +21,7 @@ import ru.briteto.android.Backend;
 import ru.briteto.android.BritetoApplication;
 import ru.briteto.android.R;
 import ru.briteto.android.Screen;
+import ru.briteto.android.alibrasdk.base.BritetoData;
 
 /** Achievements from the server's statistics; sharing an unlocked one. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,10 @@ public class AchievementsTest {
         Backend.signIn("sky");
         Screen.learn("10001", "10002", "10003", "10004", "10005", "10006", "10007");
 
+        // The tab pages are made once per screen: a new adapter re-attaches the same tab fragments, so
+        // the server's count shows from the next open on, read from what BritetoListener stored.
+        AchievementsActivity first = Robolectric.buildActivity(AchievementsActivity.class).setup().get();
+        Backend.await(() -> BritetoData.loadStats(first).getWords().getFinished() == 7);
         AchievementsActivity screen = Robolectric.buildActivity(AchievementsActivity.class).setup().get();
         Backend.await(() -> Backend.screenText(screen).contains("7\nGoal: 7 words\n"));
         assertTrue(Backend.screenText(screen).contains("Words\nThemes\nCategories\n"));
