@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -128,7 +128,7 @@ public class AchievementsPagerFragment extends BritetoFragment {
     /**
      * ViewPager adapter for creating the tabs
      */
-    private class TabPagerAdapter extends FragmentPagerAdapter {
+    private class TabPagerAdapter extends FragmentStatePagerAdapter {
         public TabPagerAdapter(FragmentManager fm) {
             // Only the visible tab reaches the resumed state.
             super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);

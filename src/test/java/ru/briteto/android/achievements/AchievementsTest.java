@@ -22,6 +22,7 @@ import ru.briteto.android.BritetoApplication;
 import ru.briteto.android.R;
 import ru.briteto.android.Screen;
 import ru.briteto.android.alibrasdk.base.BritetoData;
+import ru.briteto.android.alibrasdk.base.BritetoServices;
 
 /** Achievements from the server's statistics; sharing an unlocked one. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,13 +31,11 @@ public class AchievementsTest {
     @Test
     public void unlockedAchievementIsSharedWithItsImage() throws Exception {
         Backend.signIn("sky");
-        Screen.learn("10001", "10002", "10003", "10004", "10005", "10006", "10007");
-
-        // The tab pages are made once per screen: a new adapter re-attaches the same tab fragments, so
-        // the server's count shows from the next open on, read from what BritetoListener stored.
-        AchievementsActivity first = Robolectric.buildActivity(AchievementsActivity.class).setup().get();
-        Backend.await(() -> BritetoData.loadStats(first).getWords().getFinished() == 7);
+        // Opened before learning, its tab pages are made from the stored count; the server's new count
+        // must replace them on the open screen.
         AchievementsActivity screen = Robolectric.buildActivity(AchievementsActivity.class).setup().get();
+        Screen.learn("10001", "10002", "10003", "10004", "10005", "10006", "10007");
+        BritetoServices.achievements().loadStatistics(BritetoData.getAppType(screen));
         Backend.await(() -> Backend.screenText(screen).contains("7\nGoal: 7 words\n"));
         assertTrue(Backend.screenText(screen).contains("Words\nThemes\nCategories\n"));
 
