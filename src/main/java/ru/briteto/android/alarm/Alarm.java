@@ -62,8 +62,7 @@ public class Alarm extends BroadcastReceiver {
             themes = BritetoData.loadThemesToRepeatToday(appType);
         } catch (SQLException e) {
             e.printStackTrace();
-            // This return skips wl.release(), so the lock is held until the 10-minute timeout runs
-            // out.
+            wl.release();
             return;
         }
         if (themes == null || themes.isEmpty()) {

@@ -114,6 +114,7 @@ public class AlarmHelper {
      */
     public static void cancelAlarm(Context context) {
         Intent intent = new Intent(context, Alarm.class);
+        intent.setAction(BRITETO_ALARM_ACTION);
         PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {

@@ -73,8 +73,8 @@ public class ThemeDownloader {
                 }
             }
             // The theme is marked cached after the loop finishes, even if single file downloads
-            // failed or the context was gone; an empty word list never marks it.
-            if (words.length > 0) {
+            // failed; an empty word list, or a context gone so that files were skipped, never marks it.
+            if (words.length > 0 && mContextReference.get() != null) {
                 theme.setIsCached(true);
                 try {
                     BritetoData.updateTheme(theme);

@@ -16,7 +16,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.Set;
 
 import ru.briteto.android.BritetoApplication;
 import ru.briteto.android.alibrasdk.Logger;
@@ -30,9 +32,10 @@ public class ContentManager {
 
     /**
      * Holds URLs currently being downloaded; entries are added before the download starts and
-     * removed in downloadFile's finally block, whether it succeeds or fails.
+     * removed in downloadFile's finally block, whether it succeeds or fails. Synchronized, as
+     * downloads run on pool threads.
      */
-    private static HashSet<String> sDownloadingUrls = new HashSet<>();
+    private static Set<String> sDownloadingUrls = Collections.synchronizedSet(new HashSet<>());
     public static final String SOUND_TYPE = "sound";
     public static final String IMAGE_TYPE = "image";
 
@@ -85,8 +88,8 @@ public class ContentManager {
     }
 
     /**
-     * Returns false on any IOException; a failed transfer can leave a partial file behind, which
-     * isDownloaded will then report as present.
+     * Returns false on any IOException; the partial file of a failed transfer is deleted, so
+     * isDownloaded does not report it as present.
      */
     private static Boolean downloadFile(final String downloadUrl, final File root, final String fileName, final String type) {
         Boolean success = false;
@@ -96,21 +99,22 @@ public class ContentManager {
             long startTime = System.currentTimeMillis();
             Logger.d(type + " download begins, url: " + downloadUrl);
             Logger.d(type + " file name:" + fileName);
-            InputStream inputStream = url.openConnection().getInputStream();
-            FileOutputStream outputStream = new FileOutputStream(file);
-            int read;
-            byte[] buffer = new byte[8192];
-            // Copies in 8 KB chunks until read returns -1 at end of stream.
-            while ((read = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, read);
+            try (InputStream inputStream = url.openConnection().getInputStream();
+                 FileOutputStream outputStream = new FileOutputStream(file)) {
+                int read;
+                byte[] buffer = new byte[8192];
+                // Copies in 8 KB chunks until read returns -1 at end of stream.
+                while ((read = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, read);
+                }
+                outputStream.flush();
             }
-            outputStream.flush();
-            outputStream.close();
             Logger.d(type + " downloaded in " + (System.currentTimeMillis() - startTime) + " milliseconds");
             success = true;
         } catch (IOException e) {
             Logger.e("failed to download " + type + ", url: " + downloadUrl);
             e.printStackTrace();
+            new File(root, fileName).delete();
         } finally {
             // Always frees the URL so a failed download can be retried.
             sDownloadingUrls.remove(downloadUrl);
@@ -150,6 +154,7 @@ public class ContentManager {
             FileDescriptor fd = fis.getFD();
             MediaPlayer mp = new MediaPlayer();
             mp.setDataSource(fd);
+            fis.close();
             // Reset and release on completion free the native player, since no reference to it is
             // kept here.
             mp.setOnCompletionListener(p -> {
@@ -157,7 +162,12 @@ public class ContentManager {
                         p.release();
                     }
             );
-            mp.prepare();
+            try {
+                mp.prepare();
+            } catch (IOException e) {
+                mp.release();
+                throw e;
+            }
             mp.start();
             return mp.getDuration();
         } else {

@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static ru.briteto.android.alibrasdk.FakeNetworkWorker.await;
 
+import android.content.ContextWrapper;
+import android.database.sqlite.SQLiteDatabase;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
@@ -19,6 +24,7 @@ import ru.briteto.android.alibrasdk.base.BaseResult;
 import ru.briteto.android.alibrasdk.base.BritetoData;
 import ru.briteto.android.alibrasdk.base.BritetoServices;
 import ru.briteto.android.alibrasdk.base.DataRequest;
+import ru.briteto.android.alibrasdk.database.DatabaseHelper;
 import ru.briteto.android.alibrasdk.login.AuthResult;
 import ru.briteto.android.alibrasdk.network.HttpResult;
 import ru.briteto.android.alibrasdk.pojo.model.CachedRequest;
@@ -115,5 +121,27 @@ public class CallerTest {
         List<CachedRequest> left = BritetoData.getCachedRequests();
         assertEquals(1, left.size());
         assertEquals("second", left.get(0).getBody());
+    }
+
+    @Test
+    public void databaseOfVersion2IsUpgraded() throws Exception {
+        // version 2 had no difficulty_levels or courses table; made here: the tables the upgrade alters
+        SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("v2.db", 0, null);
+        for (String table : new String[]{"word_entities", "themes", "categories"}) {
+            old.execSQL("CREATE TABLE `" + table + "` (id VARCHAR)");
+        }
+        old.setVersion(2);
+        old.close();
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("v2.db");
+        DatabaseHelper helper = new DatabaseHelper(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public File getDatabasePath(String name) {
+                return file;
+            }
+        });
+
+        assertTrue(helper.getCourseDao().queryForAll().isEmpty());
+        assertTrue(helper.getDifficultyLevelsDao().queryForAll().isEmpty());
+        helper.close();
     }
 }

@@ -10,6 +10,7 @@ import com.google.gson.JsonParseException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -36,6 +37,12 @@ public class GsonAdaptersTest {
         assertEquals(ThemeStatus.REPEAT, first.getStatus());
         assertEquals(new GregorianCalendar(2018, Calendar.JANUARY, 5, 10, 15, 30).getTime(), first.getNextRepeatDate());
         assertNull(response.getThemes()[1].getNextRepeatDate());
+    }
+
+    @Test
+    @Config(qualifiers = "tr")
+    public void statusWithAnIParsesUnderTurkishLocale() {
+        assertEquals(ThemeStatus.FINISHED, mGson.fromJson("\"finished\"", ThemeStatus.class));
     }
 
     @Test

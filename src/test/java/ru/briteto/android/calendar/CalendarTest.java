@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -75,6 +76,15 @@ public class CalendarTest {
         ListView list = screen.findViewById(R.id.calendar_theme_list);
         assertTrue(list.getAdapter().isEnabled(0) && list.getAdapter().isEnabled(1));
         assertFalse(list.getAdapter().isEnabled(2));
+    }
+
+    @Test
+    public void repeatsCountedBeforeARestartCountTowardsTheRatePrompt() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("stats.repeated.themes", 9).commit(); // stored by an earlier run of the app
+        BritetoServices.analytics().themeRepeated();
+
+        assertTrue(BritetoServices.analytics().shouldShowRatingAlert());
     }
 
     @Test

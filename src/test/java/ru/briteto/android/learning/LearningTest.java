@@ -1,9 +1,11 @@
 package ru.briteto.android.learning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,19 +15,28 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.sql.SQLException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ru.briteto.android.Backend;
 import ru.briteto.android.R;
 import ru.briteto.android.Screen;
+import ru.briteto.android.alibrasdk.base.BritetoData;
 import ru.briteto.android.categories.CategoriesActivity;
 import ru.briteto.android.categories.CategoriesTest;
 import ru.briteto.android.themes.ThemesActivity;
 import ru.briteto.android.themes.ThemesTest;
+import ru.briteto.android.utils.ContentManager;
 
 /** Learning the theme Fruit: apple (definition, example, sound), pear, plum. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +87,43 @@ public class LearningTest {
 
         assertEquals("0 / 2", text(screen, R.id.learning_pager_count_text));
         assertNotEquals("apple", text(screen, R.id.learning_word_text));
+    }
+
+    @Test
+    public void deletingAWordKeepsTheShareOfLearnedWords() throws Exception {
+        LearningActivity screen = openFruit();
+        Screen.click(page(screen), R.id.learning_remember_button_linear); // apple: 1 of 3 learned
+        Screen.click(page(screen), R.id.learning_delete_image_button); // pear
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+
+        Backend.await(() -> fruitLearned() == 0.5); // 1 of 2
+    }
+
+    private static double fruitLearned() {
+        try {
+            return BritetoData.loadThemes("101").get(0).getLearnedWordsPercent();
+        } catch (SQLException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void soundCutOffMidwayIsNotTakenAsDownloaded() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    while (!request.readLine().isEmpty()) { }
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\nID3".getBytes());
+                } catch (IOException ignored) {
+                }
+            }).start();
+            Context app = RuntimeEnvironment.getApplication();
+
+            ContentManager.downloadFileSync(app, "cut.mp3", "http://127.0.0.1:" + server.getLocalPort() + "/cut.mp3", "sound");
+
+            assertFalse(ContentManager.isDownloaded(app, "cut.mp3", "sound"));
+        }
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +114,12 @@ public class LoginTest {
         click(R.id.login_skip_button);
 
         assertEquals(HomeActivity.class.getName(), started());
+    }
+
+    @Test
+    @Config(qualifiers = "tr")
+    public void skipWorksUnderTurkishLocale() throws Exception {
+        skipWithChosenCourseOpensHome(); // the type "skip" has an i
     }
 
     @Test

@@ -10,10 +10,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import de.greenrobot.event.EventBus;
 import ru.briteto.android.Backend;
 import ru.briteto.android.R;
 import ru.briteto.android.Screen;
+import ru.briteto.android.alibrasdk.FakeNetworkWorker;
 import ru.briteto.android.alibrasdk.base.BritetoApp;
+import ru.briteto.android.alibrasdk.base.BritetoCacher;
+import ru.briteto.android.alibrasdk.pojo.responses.CacheBooleanResponse;
+import ru.briteto.android.alibrasdk.pojo.responses.ThemesResponse;
 import ru.briteto.android.categories.CategoriesActivity;
 import ru.briteto.android.categories.CategoriesTest;
 
@@ -48,5 +53,18 @@ public class ThemesTest {
 
         assertEquals(screen.getString(R.string.theme_is_not_available_offline), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void themesOfACategoryNotStoredYetAreCached() throws Exception {
+        FakeNetworkWorker.Events events = new FakeNetworkWorker.Events();
+        EventBus.getDefault().register(events);
+        ThemesResponse response = BritetoApp.getGson().fromJson("[{\"id\":\"1001\",\"status\":\"new\"}]", ThemesResponse.class);
+        response.setCategoryBackId("101"); // Food, whose categories reply is not stored yet
+
+        BritetoCacher.cache("sky", response);
+
+        Backend.await(() -> events.count(CacheBooleanResponse.class) == 1);
+        assertTrue(events.first(CacheBooleanResponse.class).isOk());
     }
 }

@@ -52,8 +52,8 @@ public class BritetoCacher {
                 String categoryBackId = themesResponse.getCategoryBackId();
 
                 Dao<Category, String> categoryDao = getHelper().getCategoryDao();
-                // queryForId returns null when the category is not stored yet; the themes would
-                // then be saved without a category and setHasCachedThemes would throw.
+                // queryForId returns null when the category is not stored yet; the themes are then
+                // saved without a category and no category is marked.
                 Category category = categoryDao.queryForId(categoryBackId);
                 for (Theme theme : themesResponse.getThemes()) {
                     theme.setCategory(category);
@@ -64,8 +64,10 @@ public class BritetoCacher {
                 BritetoData.saveThemes(themesResponse.getThemes(), true);
 
                 // проставили для категории, что темы закешированы
-                category.setHasCachedThemes(true);
-                BritetoData.updateCategory(category);
+                if (category != null) {
+                    category.setHasCachedThemes(true);
+                    BritetoData.updateCategory(category);
+                }
 
                 return createSuccessfulCacheResponse();
             }

@@ -407,10 +407,10 @@ public class BritetoData {
                     double learnedWordsNumber = oldLearnedWordsNumber + 1;
                     percent = learnedWordsNumber / dictionarySize;
                 } else {
-                    double oldLearnedWordsNumber = dictionarySize * theme.getLearnedWordsPercent();
+                    double oldLearnedWordsNumber = (dictionarySize + 1) * theme.getLearnedWordsPercent();
                     double learnedWordsNumber = oldLearnedWordsNumber;
-                    // уменьшаем, чтобы учесть удаляемое слово
-                    percent = learnedWordsNumber / (dictionarySize - 1);
+                    // the word is already deleted, so dictionarySize no longer counts it
+                    percent = learnedWordsNumber / dictionarySize;
                 }
             }
 

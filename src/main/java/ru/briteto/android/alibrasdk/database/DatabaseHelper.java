@@ -81,20 +81,29 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             if (oldVersion < 5 && !difficultyLevelCreated) {
                 wordEntityDao.executeRaw("ALTER TABLE `difficulty_levels` ADD COLUMN is_know_to_be_purchased INTEGER;");
             }
+            // a courses table created in step 6 already has the columns of step 7
+            boolean courseCreated = false;
             if (oldVersion < 6) {
                 TableUtils.createTable(connectionSource, Course.class);
+                courseCreated = true;
                 TableUtils.clearTable(connectionSource, DifficultyLevel.class);
                 wordEntityDao.executeRaw("ALTER TABLE `themes` ADD COLUMN app_type STRING;");
-                wordEntityDao.executeRaw("ALTER TABLE `difficulty_levels` ADD COLUMN title STRING;");
-                wordEntityDao.executeRaw("ALTER TABLE `difficulty_levels` ADD COLUMN course_id STRING;");
+                if (!difficultyLevelCreated) {
+                    wordEntityDao.executeRaw("ALTER TABLE `difficulty_levels` ADD COLUMN title STRING;");
+                    wordEntityDao.executeRaw("ALTER TABLE `difficulty_levels` ADD COLUMN course_id STRING;");
+                }
             }
             if (oldVersion < 7) {
                 TableUtils.clearTable(connectionSource, Course.class);
-                wordEntityDao.executeRaw("ALTER TABLE `courses` ADD COLUMN difficulty_level_native_description STRING;");
-                wordEntityDao.executeRaw("ALTER TABLE `courses` ADD COLUMN difficulty_level_russian_description STRING;");
+                if (!courseCreated) {
+                    wordEntityDao.executeRaw("ALTER TABLE `courses` ADD COLUMN difficulty_level_native_description STRING;");
+                    wordEntityDao.executeRaw("ALTER TABLE `courses` ADD COLUMN difficulty_level_russian_description STRING;");
+                }
                 TableUtils.clearTable(connectionSource, DifficultyLevel.class);
-                wordEntityDao.executeRaw("ALTER TABLE `difficulty_levels` ADD COLUMN native_description STRING;");
-                wordEntityDao.executeRaw("ALTER TABLE `difficulty_levels` ADD COLUMN russian_description STRING;");
+                if (!difficultyLevelCreated) {
+                    wordEntityDao.executeRaw("ALTER TABLE `difficulty_levels` ADD COLUMN native_description STRING;");
+                    wordEntityDao.executeRaw("ALTER TABLE `difficulty_levels` ADD COLUMN russian_description STRING;");
+                }
             }
         } catch (SQLException e) {
             Log.e("Briteto", "Can't upgrade databases", e);
@@ -163,5 +172,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         mCourseDao = null;
         mThemeDao = null;
         mCategoryDao = null;
+        mDifficultyLevelsDao = null;
     }
 }

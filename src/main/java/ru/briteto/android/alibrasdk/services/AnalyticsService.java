@@ -29,9 +29,7 @@ public class AnalyticsService {
     private Boolean mRatingAlertForbidden;
 
     public void themeRepeated() {
-        mRepeatedThemes++;
-        // If the count has not been read from preferences yet, this starts from 0 in memory and
-        // overwrites the stored value with 1.
+        mRepeatedThemes = getRepeatedThemes() + 1;
         getPreferences().edit().putInt(THEMES_REPEATED_KEY, mRepeatedThemes).apply();
     }
 

@@ -2,6 +2,8 @@ package ru.briteto.android.alibrasdk.pojo.requests;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Locale;
+
 import ru.briteto.android.alibrasdk.base.Request;
 import ru.briteto.android.alibrasdk.network.Caller;
 import ru.briteto.android.alibrasdk.pojo.responses.BooleanResponse;
@@ -49,7 +51,7 @@ public class AddAccountRequest extends Request<BooleanResponse> {
    * null type throws here.
    */
   public void setType(AuthType type) {
-    mType = type.toString().toLowerCase();
+    mType = type.toString().toLowerCase(Locale.ROOT);
   }
 
   /**

@@ -2,6 +2,8 @@ package ru.briteto.android.alibrasdk.pojo.requests;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Locale;
+
 import ru.briteto.android.alibrasdk.base.Request;
 import ru.briteto.android.alibrasdk.login.AuthResult;
 import ru.briteto.android.alibrasdk.network.Caller;
@@ -52,7 +54,7 @@ public class LoginRequest extends Request<AuthResult> {
    * null type throws here.
    */
   public void setType(AuthType type) {
-    mType = type.toString().toLowerCase();
+    mType = type.toString().toLowerCase(Locale.ROOT);
   }
 
   /**

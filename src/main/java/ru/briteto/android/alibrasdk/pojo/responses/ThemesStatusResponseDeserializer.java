@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
+import java.util.Locale;
 
 import ru.briteto.android.alibrasdk.pojo.model.ThemeStatus;
 
@@ -17,6 +18,6 @@ public class ThemesStatusResponseDeserializer implements JsonDeserializer<ThemeS
     public ThemeStatus deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
       // A string that names no constant makes valueOf throw IllegalArgumentException, and a JSON
       // null or non-string fails in getAsString.
-      return ThemeStatus.valueOf(json.getAsString().toUpperCase());
+      return ThemeStatus.valueOf(json.getAsString().toUpperCase(Locale.ROOT));
     }
 }
