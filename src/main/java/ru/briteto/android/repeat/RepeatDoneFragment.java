@@ -165,7 +165,7 @@ public class RepeatDoneFragment extends BritetoFragment {
      */
     public void onEvent(UserInfoResponse userInfoResponse) {
         if (mProgressDialog != null)
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
 
         // A confirmed email is saved locally so later continues skip the server check.
         if (userInfoResponse.isEmailConfirmed() && getActivity() != null) {

@@ -206,7 +206,9 @@ public class RepeatFragment extends BritetoFragment {
     public void onResume() {
         super.onResume();
         // A sticky registration also delivers the last posted RepeatType or SoundEvent on resume.
-        // Unregistered in onPause, so events are only handled while the fragment is visible.
+        // Unregistered in onPause, so events are only handled while the fragment is visible; a
+        // sound whose download ended meanwhile no longer waits.
+        mShouldPlaySound = false;
         EventBus.getDefault().registerSticky(this);
     }
 
@@ -677,8 +679,7 @@ public class RepeatFragment extends BritetoFragment {
     /**
      * Builds the display pattern. Every letter becomes '_', then whole-word matches from the
      * course language's words-to-save array are written back in lower case, and everything from
-     * the first '≈' onward is copied unchanged. The result has the same length as the word only
-     * while a saved string has the same length as its match.
+     * the first '≈' onward is copied unchanged. The result has the same length as the word.
      */
     private static StringBuilder getMaskedText(Context context, String word) {
         String stringToReplaceWithDots = word.replaceAll("[\\p{L}]", "_");
@@ -698,7 +699,7 @@ public class RepeatFragment extends BritetoFragment {
                 Pattern pattern = Pattern.compile("\\b" + newStringToSave + "\\b");
                 Matcher matcher = pattern.matcher(lowerCaseText);
                 while (matcher.find()) {
-                    stringToReplaceWithDotsBuilder.replace(matcher.start(), matcher.end(), newStringToSave);
+                    stringToReplaceWithDotsBuilder.replace(matcher.start(), matcher.end(), matcher.group());
                 }
             }
         }

@@ -109,6 +109,10 @@ public class RepeatPagerFragment extends BritetoFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Without a theme onCreate has popped the screen; there is nothing to show.
+        if (mTheme == null) {
+            return null;
+        }
         View rootView = inflater.inflate(R.layout.fragment_repeat_pager, container, false);
         mUnbinder = ButterKnife.bind(this, rootView);
 
@@ -305,7 +309,8 @@ public class RepeatPagerFragment extends BritetoFragment {
     }
 
     private void onAllRepeated() {
-        if (!mRepeatLearned) {
+        // A later words response with every word repeated records the repeat only once.
+        if (!mRepeatLearned && !mAllRepeated) {
             // The repeat count passed on is one above the theme's current count.
             RepeatThemeLogic.calcOnThemeRepeat(mTheme, mTheme.getRepeatedCount() + 1);
 
@@ -360,8 +365,9 @@ public class RepeatPagerFragment extends BritetoFragment {
         mPagerAdapter.setWords(mWords);
         mPagerAdapter.notifyDataSetChanged();
 
-        // The counts are added to, not reset, so each handled response adds the full word list
-        // again.
+        // The counts are made again from the new word list, so a second response replaces them.
+        mRepeatedAmount = 0;
+        mNotRepeatedAmount = 0;
         for (Word word : mWords) {
             if (word.isRepeatedInCurrent()) {
                 mRepeatedAmount++;
@@ -399,10 +405,12 @@ public class RepeatPagerFragment extends BritetoFragment {
 
     void repeatedItem() {
         // Requires mCurrentItem to point at a loaded word; it is -1 until a word page has been
-        // chosen.
-        mWords[mCurrentItem].setRepeatedInCurrent(true);
-        mRepeatedAmount++;
-        mNotRepeatedAmount--;
+        // chosen. A word swiped back to and repeated again was counted the first time.
+        if (!mWords[mCurrentItem].isRepeatedInCurrent()) {
+            mWords[mCurrentItem].setRepeatedInCurrent(true);
+            mRepeatedAmount++;
+            mNotRepeatedAmount--;
+        }
 
         if (mNotRepeatedAmount == 0) {
             onAllRepeated();

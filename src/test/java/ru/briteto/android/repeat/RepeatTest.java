@@ -2,18 +2,26 @@ package ru.briteto.android.repeat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import de.greenrobot.event.EventBus;
 import ru.briteto.android.Backend;
 import ru.briteto.android.R;
 import ru.briteto.android.Screen;
+import ru.briteto.android.alibrasdk.FakeNetworkWorker;
+import ru.briteto.android.alibrasdk.base.BritetoServices;
+import ru.briteto.android.alibrasdk.pojo.responses.WordsResponse;
 import ru.briteto.android.calendar.CalendarActivity;
 import ru.briteto.android.calendar.CalendarTest;
 
@@ -43,6 +51,11 @@ public class RepeatTest {
         ((EditText) page(screen).findViewById(R.id.repeat_edit)).setText(answer);
         Screen.click(page(screen), R.id.repeat_check_text);
         return ((TextView) page(screen).findViewById(R.id.repeat_wrote_wrong_text)).getText().toString();
+    }
+
+    private static void remember(RepeatActivity screen) {
+        Screen.click(page(screen), R.id.repeat_check_text);
+        Screen.click(page(screen), R.id.repeat_verbally_correct_text);
     }
 
     @Test
@@ -85,5 +98,41 @@ public class RepeatTest {
         Screen.offline(false);
         CalendarTest.open("1 / 7");
         Backend.await(() -> Screen.queued() == 0);
+    }
+
+    @Test
+    public void pagerWithoutArgumentsBuildsNoScreen() {
+        RepeatActivity screen = Robolectric.buildActivity(RepeatActivity.class).create().start().get();
+        RepeatPagerFragment pager = new RepeatPagerFragment();
+        screen.getSupportFragmentManager().beginTransaction().add(R.id.drawer_content_frame, pager).commitNow();
+        assertNull(pager.getView());
+    }
+
+    @Test
+    public void wordsFromStoreThenServerAreCountedOnce() throws Exception {
+        RepeatActivity screen = openDrinks();
+        FakeNetworkWorker.Events events = new FakeNetworkWorker.Events();
+        EventBus.getDefault().register(events);
+        BritetoServices.learning().loadWords("1002", false); // as the retry without network: stored words, then the server's
+        Backend.await(() -> events.count(WordsResponse.class) == 2);
+        EventBus.getDefault().unregister(events);
+
+        remember(screen);
+        remember(screen);
+        assertEquals("1 / 7", ((TextView) page(screen).findViewById(R.id.repeat_done_pie_counter)).getText().toString());
+    }
+
+    @Test
+    public void wordRepeatedAgainAfterSwipingBackCountsOnce() throws Exception {
+        RepeatActivity screen = openDrinks();
+        ViewPager pager = screen.findViewById(R.id.repeat_pager_view_pager);
+        int first = pager.getCurrentItem();
+        String firstWord = word(screen);
+        remember(screen);
+        pager.setCurrentItem(first); // swiped back
+        Screen.idle();
+
+        remember(screen);
+        assertNotEquals(firstWord, word(screen));
     }
 }
