@@ -105,7 +105,7 @@ public class LearningDoneFragment extends BritetoFragment {
   public void onEvent(UserInfoResponse userInfo) {
     // Null when no continue click has opened the dialog yet.
     if (mProgressDialog != null) {
-      mProgressDialog.hide();
+      mProgressDialog.dismiss();
     }
 
     // A confirmed email is saved and the screen closes. With no email, the user is sent to add

@@ -162,7 +162,9 @@ public class LearningFragment extends BritetoFragment {
     public void onResume() {
         super.onResume();
         // Registration is tied to onResume and onPause, so network and sound events that arrive
-        // while the fragment is paused are dropped.
+        // while the fragment is paused are dropped; a sound whose download ended then no longer
+        // waits.
+        mShouldPlaySound = false;
         EventBus.getDefault().register(this);
     }
 

@@ -219,11 +219,12 @@ public class LearningPagerFragment extends BritetoFragment implements OnBackPres
 
     public void deletedItem(Word deletedWord) {
 
-        // A deleted word counts against the learned total if it was learned; the not-learned count
-        // always drops by one.
+        // A deleted word counts against the learned total if it was learned, else against the
+        // not-learned count.
         if (deletedWord.isLearned())
             mLearnedAmount--;
-        mNotLearnedAmount--;
+        else
+            mNotLearnedAmount--;
 
         ArrayList<Word> temp = new ArrayList<Word>(Arrays.asList(mWords));
         temp.remove(deletedWord);
@@ -350,8 +351,10 @@ public class LearningPagerFragment extends BritetoFragment implements OnBackPres
         if (isThemeAlreadyLearned()) {
             onAllWasLearned();
         } else {
-            // The counters are added to, not reset, so a second non-cache reply after one from
-            // cache would count the words twice.
+            // The counters are made again from the new words, so a reply from the network after
+            // one from cache replaces them.
+            mNotLearnedAmount = 0;
+            mLearnedAmount = 0;
             for (Word word : mWords) {
                 if (!word.isLearned())
                     mNotLearnedAmount++;

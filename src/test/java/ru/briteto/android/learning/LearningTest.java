@@ -9,6 +9,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -28,10 +31,14 @@ import java.sql.SQLException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import de.greenrobot.event.EventBus;
 import ru.briteto.android.Backend;
 import ru.briteto.android.R;
 import ru.briteto.android.Screen;
+import ru.briteto.android.alibrasdk.FakeNetworkWorker;
 import ru.briteto.android.alibrasdk.base.BritetoData;
+import ru.briteto.android.alibrasdk.base.BritetoServices;
+import ru.briteto.android.alibrasdk.pojo.responses.WordsResponse;
 import ru.briteto.android.categories.CategoriesActivity;
 import ru.briteto.android.categories.CategoriesTest;
 import ru.briteto.android.themes.ThemesActivity;
@@ -72,6 +79,21 @@ public class LearningTest {
         assertEquals("pear", text(screen, R.id.learning_word_text));
         Screen.click(page(screen), R.id.learning_remember_button_linear);
 
+        assertEquals("Fruit", text(screen, R.id.learning_done_theme_text));
+    }
+
+    @Test
+    public void wordsFromStoreThenServerAreCountedOnce() throws Exception {
+        LearningActivity screen = openFruit();
+        FakeNetworkWorker.Events events = new FakeNetworkWorker.Events();
+        EventBus.getDefault().register(events);
+        BritetoServices.learning().loadWords("1001", false); // as the retry without network: stored words, then the server's
+        Backend.await(() -> events.count(WordsResponse.class) == 2);
+        EventBus.getDefault().unregister(events);
+
+        for (int i = 0; i < 3; i++) {
+            Screen.click(page(screen), R.id.learning_remember_button_linear);
+        }
         assertEquals("Fruit", text(screen, R.id.learning_done_theme_text));
     }
 
@@ -124,6 +146,20 @@ public class LearningTest {
 
             assertFalse(ContentManager.isDownloaded(app, "cut.mp3", "sound"));
         }
+    }
+
+    @Test
+    public void deletingTheCardJustLearnedLeavesTheOthersToLearn() throws Exception {
+        LearningActivity screen = openFruit();
+        Screen.click(page(screen), R.id.learning_remember_button_linear);
+        ViewPager pager = screen.findViewById(R.id.learning_pager_view_pager);
+        View apple = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).requireView(); // still sliding away
+        Screen.click(apple, R.id.learning_delete_image_button);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Screen.idle();
+
+        Screen.click(page(screen), R.id.learning_remember_button_linear);
+        assertEquals("plum", text(screen, R.id.learning_word_text));
     }
 
     @Test
