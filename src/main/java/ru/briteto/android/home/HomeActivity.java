@@ -48,12 +48,12 @@ public class HomeActivity extends SimpleFragmentContainerActivity {
         Intent intent = getIntent();
         mAppType = intent.getStringExtra(ARGS_APP_TYPE);
 
-        // After finish() the rest of onCreate still runs, so location and token work also start
-        // for a logged-out user.
+        // A logged-out user goes to login; location and token work is left for a signed-in user.
         if (!BritetoApp.isAuthenticated()){
             Intent intentToMain = new Intent(this, LoginActivity.class);
             startActivity(intentToMain);
             finish();
+            return;
         }
 
         // Location is sent only until a successful server reply sets the flag in onEvent.

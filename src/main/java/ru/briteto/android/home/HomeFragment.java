@@ -158,7 +158,7 @@ public class HomeFragment extends BritetoFragment implements CourseHeaderViewLis
         getDrawerToolbarActivity().getToolbar().setBackgroundColor(mPrimaryColor);
 
         // The header view is built here and added to the activity toolbar, not to this fragment's
-        // layout.
+        // layout; onDestroyView takes it out again.
         mCourseHeaderView = new CourseHeaderView(container.getContext());
         mCourseHeaderView.setListener(this);
         if (getArguments() != null) {
@@ -459,6 +459,14 @@ public class HomeFragment extends BritetoFragment implements CourseHeaderViewLis
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getToolbar() != null) {
+            getToolbar().removeView(mCourseHeaderView);
+        }
+    }
+
     /**
      * The total is always updated, but the chart is only redrawn and animated when the learned
      * count changes.
@@ -525,20 +533,18 @@ public class HomeFragment extends BritetoFragment implements CourseHeaderViewLis
 
     /**
      * Runs once from onCreateView with the cached counts, and again from onEvent only when the
-     * learned count changes. The two timing fields are static, so every change made here stays for
-     * later instances of this fragment too.
+     * learned count changes. The two timing fields are static, so each call sets both anew.
      */
     private void showProgress() {
         // With nothing learned, both timings drop to zero so the chart and counter show at once.
-        // They stay at zero from then on, because nothing in this class sets them back to 500.
         if (mLearnedWordsAmount == 0) {
             PROGRESS_ANIMATIONS_DURATION = 0;
             PROGRESS_ANIMATIONS_OFFSET = 0;
         } else {
-            // Integer math, applied on top of whatever value is already there. With 500 ms, 1000
-            // learned and 2000 total: 500*1000/2000/2 = 125, so the duration becomes 625. Each
-            // later call grows it again.
-            PROGRESS_ANIMATIONS_DURATION += PROGRESS_ANIMATIONS_DURATION * mLearnedWordsAmount / mTotalWords / 2;
+            // Integer math from 500 ms. With 1000 learned and 2000 total: 500*1000/2000/2 = 125,
+            // so the duration becomes 625.
+            PROGRESS_ANIMATIONS_DURATION = 500 + 500 * mLearnedWordsAmount / mTotalWords / 2;
+            PROGRESS_ANIMATIONS_OFFSET = 500;
         }
 
         mCountText.setText(String.valueOf(mLearnedWordsAmount));

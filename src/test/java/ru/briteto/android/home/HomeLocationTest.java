@@ -36,6 +36,7 @@ import ru.briteto.android.Backend;
 import ru.briteto.android.MainActivity;
 import ru.briteto.android.Screen;
 import ru.briteto.android.alibrasdk.base.BritetoApp;
+import ru.briteto.android.login.LoginActivity;
 import stubserver.BackendServer;
 
 /**
@@ -119,5 +120,12 @@ public class HomeLocationTest {
         assertEquals(0, sReads);
         assertEquals("null, null", storedLocation());
         assertFalse(BritetoApp.isLocationSent(mApp));
+    }
+
+    @Test
+    public void signedOutUserIsSentToLoginWithoutBeingAsked() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().get();
+        assertNull(shadowOf(home).getLastRequestedPermission());
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

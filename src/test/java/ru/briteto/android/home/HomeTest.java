@@ -9,7 +9,11 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.animation.AnimationSet;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +41,7 @@ import ru.briteto.android.categories.CategoriesActivity;
 import ru.briteto.android.courses.CoursesActivity;
 import ru.briteto.android.howitworks.HowItWorksActivity;
 import ru.briteto.android.repeat.RepeatActivity;
+import ru.briteto.android.views.courseheader.CourseHeaderView;
 
 /** Home (JOBS.md §5) of course `sky`. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +58,37 @@ public class HomeTest {
         home.pause().resume();
         assertTrue(BritetoApp.getCoursePreferences(home.get(), "sky").contains("init notif"));
         assertEquals(1, shadowOf((AlarmManager) home.get().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void progressAnimationLastsAsLongOnEachVisit() throws Exception {
+        prepare();
+        learn("10001", "10002", "10003");
+        long[] delays = new long[2];
+        for (int i = 0; i < 2; i++) {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            TextView count = home.findViewById(R.id.home_learned_count_text);
+            Backend.await(() -> "3".contentEquals(count.getText()));
+            delays[i] = ((AnimationSet) count.getAnimation()).getAnimations().get(1).getStartOffset(); // the shrink after the count-up
+        }
+        assertEquals(delays[0], delays[1]);
+        assertTrue(delays[0] > 1000); // a 500 ms pause, then a count-up of 500 ms and more
+    }
+
+    @Test
+    public void homeViewMadeAgainLeavesOneCourseHeader() throws Exception {
+        prepare();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        FragmentManager fragments = home.getSupportFragmentManager();
+        fragments.beginTransaction().detach(fragments.findFragmentById(R.id.drawer_content_frame)).commitNow();
+        fragments.beginTransaction().attach(fragments.findFragmentById(R.id.drawer_content_frame)).commitNow();
+
+        Toolbar toolbar = home.getToolbar();
+        int headers = 0;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof CourseHeaderView) headers++;
+        }
+        assertEquals(1, headers);
     }
 
     @Test
