@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.squareup.picasso.Picasso;
 
@@ -37,6 +38,7 @@ public class GalleryFragment extends Fragment {
     private String mExample;
     private String mUrl;
     private ImageView mSelectedPageIndicatorImageView;
+    private Unbinder mUnbinder;
 
     /**
      * Must be called before onCreateView, since the page count is computed there.
@@ -48,13 +50,13 @@ public class GalleryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_gallery, container, false);
-        ButterKnife.bind(this, rootView);
-        // mCount grows by one for each null field and is never reset, so each view recreation adds
-        // to it; with both null, mCount is 2 on the first pass.
-        if (mExample == null) {
+        mUnbinder = ButterKnife.bind(this, rootView);
+        // One page for each field that is set, counted afresh for each new view.
+        mCount = 0;
+        if (mExample != null) {
             mCount++;
         }
-        if (mUrl == null) {
+        if (mUrl != null) {
             mCount++;
         }
         GalleryPagerAdapter adapter = new GalleryPagerAdapter(getActivity());
@@ -90,6 +92,12 @@ public class GalleryFragment extends Fragment {
             }
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mUnbinder.unbind();
     }
 
     /**
