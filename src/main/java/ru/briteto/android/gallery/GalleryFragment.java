@@ -47,6 +47,13 @@ public class GalleryFragment extends Fragment {
         mExample = example;
     }
 
+    /**
+     * Must be called before onCreateView, like setExample; the image is shown on page 0.
+     */
+    public void setUrl(String url) {
+        mUrl = url;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_gallery, container, false);
