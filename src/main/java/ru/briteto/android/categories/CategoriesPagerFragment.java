@@ -138,8 +138,10 @@ public class CategoriesPagerFragment extends BritetoFragment implements BillingC
     @Override
     public void onPause() {
         super.onPause();
-        // Paired with the register in onResume so events are only delivered while resumed.
+        // Paired with the register in onResume so events are only delivered while resumed; a
+        // pending load's answer is then lost, so the next resume loads again.
         EventBus.getDefault().unregister(this);
+        mIsRefreshing = false;
     }
 
     @Override
@@ -205,7 +207,7 @@ public class CategoriesPagerFragment extends BritetoFragment implements BillingC
     }
 
     public void loadData(boolean delayed) {
-        // Guards against overlapping loads; cleared only when a CategoriesResponse arrives.
+        // Guards against overlapping loads; cleared when a CategoriesResponse arrives or on pause.
         if (!mIsRefreshing) {
             BritetoServices.learning().loadCategories(BritetoData.getAppType(requireContext()), delayed);
             mIsRefreshing = true;

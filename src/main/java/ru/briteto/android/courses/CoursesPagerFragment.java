@@ -128,6 +128,25 @@ public class CoursesPagerFragment extends BritetoFragment {
         }
 
         /**
+         * A restored pager hands back its tab-1 step without getItem, so it is kept and given its
+         * listener here as well.
+         */
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 1) {
+                mCourseFragment = (Fragment) item;
+                if (item instanceof LanguageSelectFragment) {
+                    ((LanguageSelectFragment) item).setListener(this::onLanguageSelect);
+                } else if (item instanceof CourseSelectFragment) {
+                    ((CourseSelectFragment) item).setListener(this::onCourseSelect);
+                }
+            }
+            return item;
+        }
+
+        /**
          * The old step is removed before the new one is built; notifyDataSetChanged makes the
          * pager call getItemPosition and fetch the replacement through getItem.
          */

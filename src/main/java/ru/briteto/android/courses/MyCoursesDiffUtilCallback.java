@@ -2,9 +2,12 @@ package ru.briteto.android.courses;
 
 import androidx.recyclerview.widget.DiffUtil;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
+import ru.briteto.android.alibrasdk.pojo.model.DifficultyLevel;
 import ru.briteto.android.alibrasdk.pojo.responses.MyCourse;
 
 /**
@@ -40,13 +43,13 @@ public class MyCoursesDiffUtilCallback extends DiffUtil.Callback {
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         MyCourse oldCourse = mOld.get(oldItemPosition);
         MyCourse newCourse = mNew.get(newItemPosition);
-        // Only the count of levels is compared, so a price or purchase change inside a level does
-        // not mark the row as changed; setPrice notifies such rows itself. The plain equals calls
-        // need these fields non-null, while the ones through Objects.equals may be null.
+        // Levels are compared by what their rows show and buy, so a price or purchase change inside
+        // a level marks the row as changed. The plain equals calls need these fields non-null,
+        // while the ones through Objects.equals may be null.
         return   oldCourse.getAppType().equals(newCourse.getAppType()) &&
                  oldCourse.getTitle().equals(newCourse.getTitle()) &&
                  oldCourse.getSubtitle().equals(newCourse.getSubtitle()) &&
-                 oldCourse.getDifficultyLevels().size() == newCourse.getDifficultyLevels().size() &&
+                 levels(oldCourse).equals(levels(newCourse)) &&
                  oldCourse.getDescription().equals(newCourse.getDescription()) &&
                  oldCourse.getThemesToRepeatToday() == newCourse.getThemesToRepeatToday() &&
                  oldCourse.isInStudying() == newCourse.isInStudying() &&
@@ -56,5 +59,12 @@ public class MyCoursesDiffUtilCallback extends DiffUtil.Callback {
                  Objects.equals(oldCourse.getDifficultyLevelDescription(), newCourse.getDifficultyLevelDescription()) &&
                  Objects.equals(oldCourse.getDifficultyLevelNativeDescription(), newCourse.getDifficultyLevelNativeDescription()) &&
                  Objects.equals(oldCourse.getDifficultyLevelRussianDescription(), newCourse.getDifficultyLevelRussianDescription());
+    }
+
+    private static List<List<Object>> levels(MyCourse course) {
+        List<List<Object>> levels = new ArrayList<>();
+        for (DifficultyLevel level : course.getDifficultyLevels())
+            levels.add(Arrays.asList(level.getSku(), level.getPublicLongTitle(), level.getPrice(), level.isKnownToBePurchased()));
+        return levels;
     }
 }

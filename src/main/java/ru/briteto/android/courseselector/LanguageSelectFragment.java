@@ -54,6 +54,8 @@ public class LanguageSelectFragment extends BritetoFragment implements Languages
      */
     private LanguagesAdapter mAdapter = new LanguagesAdapter(this);
     private LanguageSelectFragmentListener mListener;
+    /** Set once this screen has moved on by itself, so coming back to it stays here. */
+    private boolean mMovedOn = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -142,9 +144,10 @@ public class LanguageSelectFragment extends BritetoFragment implements Languages
 
             mAdapter.setLanguages(new ArrayList<>(languages));
 
-            // The automatic move runs on each resume while the response repeats, since each one
-            // triggers a new load.
-            if (languages.size() == 1) {
+            // The automatic move runs once; each resume triggers a new load, and a user who went
+            // back from the courses stays on this screen.
+            if (languages.size() == 1 && !mMovedOn) {
+                mMovedOn = true;
                 // если на выходе один язык, сразу подставляем его в обработчик
                 onLanguageClick(languages.iterator().next().getCode());
             }

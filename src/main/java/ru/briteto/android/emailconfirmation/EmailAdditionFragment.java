@@ -76,10 +76,10 @@ public class EmailAdditionFragment extends BritetoFragment implements OnBackPres
 
    @OnClick(R.id.email_addition_send_button)
    void onSendButtonClick() {
-      // Remembered before validation so the response handler applies the address that was actually
-      // sent.
-      mLastSentEmail = mEmailEdit.getText().toString();
-      if (areFieldsValid()) {
+      // Enter while a change is pending sends nothing, so the response handler applies the address
+      // that was actually sent.
+      if (areFieldsValid() && !isViewReplacedWithLoadingLayout(mSendButton)) {
+         mLastSentEmail = mEmailEdit.getText().toString();
          // The button is swapped for a loader only when a request really goes out.
          replaceViewWithLoadingLayout(mSendButton);
          BritetoServices.login().changeEmail(mLastSentEmail);

@@ -263,7 +263,9 @@ public class ThemesFragment extends BritetoFragment {
     public void onResume() {
         super.onResume();
         // Registered only between onResume and onPause, so responses arriving while paused are
-        // dropped. Every resume reloads the themes.
+        // dropped. Every resume reloads the themes; a screen without a category, already popping
+        // itself, loads nothing.
+        if (mCategory == null) return;
         EventBus.getDefault().register(this);
         updateThemes(false);
     }

@@ -11,17 +11,22 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.briteto.android.Backend;
 import ru.briteto.android.R;
 import ru.briteto.android.Screen;
+import ru.briteto.android.alibrasdk.FakeNetworkWorker;
 import ru.briteto.android.alibrasdk.base.BritetoApp;
+import ru.briteto.android.alibrasdk.pojo.responses.CategoriesResponse;
 
 /** The categories screen of the course "sky": Food (beginner, free) and Travel (intermediate, locked). */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +77,22 @@ public class CategoriesTest {
 
         assertEquals(screen.getString(R.string.category_is_not_available_offline), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void categoriesLoadAgainAfterLeavingDuringARefresh() throws Exception {
+        Backend.signIn("sky");
+        ActivityController<CategoriesActivity> controller = Robolectric.buildActivity(CategoriesActivity.class).setup();
+        Backend.await(() -> Screen.find(controller.get().getWindow().getDecorView(), "Food") != null);
+        FakeNetworkWorker.Events events = new FakeNetworkWorker.Events();
+        EventBus.getDefault().register(events);
+        // a pull to refresh, and the user leaves before the answer
+        ((CategoriesPagerFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.drawer_content_frame)).loadData(true);
+        controller.pause();
+        Backend.await(() -> events.count(CategoriesResponse.class) == 1);
+
+        controller.resume();
+        Backend.await(() -> events.count(CategoriesResponse.class) > 1);
+        EventBus.getDefault().unregister(events);
     }
 }

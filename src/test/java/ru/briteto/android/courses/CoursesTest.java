@@ -1,6 +1,7 @@
 package ru.briteto.android.courses;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,15 +9,22 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import ru.briteto.android.Backend;
 import ru.briteto.android.R;
 import ru.briteto.android.alibrasdk.base.BritetoData;
 import ru.briteto.android.alibrasdk.base.BritetoServices;
+import ru.briteto.android.alibrasdk.pojo.model.BritetoLanguage;
+import ru.briteto.android.alibrasdk.pojo.model.DifficultyLevel;
 import ru.briteto.android.home.HomeActivity;
 import ru.briteto.android.home.HomeTest;
 
@@ -56,6 +64,32 @@ public class CoursesTest {
         activity.findViewById(R.id.course_description_go).performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("deutsch", BritetoData.getAppType(activity));
+    }
+
+    @Test
+    public void boughtLevelLosesItsBuyButton() throws Exception {
+        Activity activity = courses();
+        DifficultyLevel level = new DifficultyLevel();
+        level.setTitle("intermediate");
+        level.setSku("sky-intermediate");
+        BritetoServices.learning().buyDifficultyLevel("sky", level); // as after the store's purchase
+        Backend.await(() -> {
+            RecyclerView levels = row(activity, R.id.courses_recycler, "Everyday English").findViewById(R.id.my_courses_item_difficulty_levels_recycler);
+            View intermediate = levels.getChildAt(1);
+            return shows(intermediate, "Intermediate") && intermediate.findViewById(R.id.item_course_difficulty_buy).getVisibility() == View.GONE;
+        });
+    }
+
+    @Test
+    public void restoredLanguageStepKeepsChoosingInItsTab() throws Exception {
+        Backend.signIn("sky");
+        ActivityController<CoursesActivity> controller = Robolectric.buildActivity(CoursesActivity.class).setup();
+        ((TabLayout) controller.get().findViewById(R.id.courses_tabs)).getTabAt(1).select();
+        Activity activity = controller.recreate().get();
+        tapRow(activity, R.id.language_select_recycler, activity.getString(BritetoLanguage.getLanguage("de").getTitle()));
+
+        assertNotNull(activity.findViewById(R.id.courses_tabs));
+        Backend.await(() -> row(activity, R.id.course_select_recycler, "German basics") != null);
     }
 
     @Test

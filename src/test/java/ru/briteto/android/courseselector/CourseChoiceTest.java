@@ -1,6 +1,7 @@
 package ru.briteto.android.courseselector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import ru.briteto.android.Backend;
 import ru.briteto.android.MainActivity;
 import ru.briteto.android.R;
+import ru.briteto.android.alibrasdk.FakeNetworkWorker;
 import ru.briteto.android.alibrasdk.base.BritetoData;
+import ru.briteto.android.alibrasdk.network.HttpResult;
 import ru.briteto.android.alibrasdk.pojo.model.BritetoLanguage;
+import ru.briteto.android.alibrasdk.pojo.responses.CoursesResponse;
 import ru.briteto.android.home.HomeActivity;
 import ru.briteto.android.login.LoginActivity;
 import ru.briteto.android.login.RegistrationActivity;
@@ -52,6 +58,21 @@ public class CourseChoiceTest {
         assertTrue(home instanceof HomeActivity);
         assertEquals("deutsch", BritetoData.getAppType(home));
         Backend.await(() -> Backend.screenText(home).contains("Deutsch"));
+    }
+
+    @Test
+    public void singleLanguageMovesOnOnceSoBackStaysOnIt() throws Exception {
+        FakeNetworkWorker.install().reply = body -> new HttpResult("{\"result\":[{\"id\":\"2\",\"app_type\":\"deutsch\","
+                + "\"title\":\"Deutsch\",\"subtitle\":\"German basics\",\"language\":\"de\"}]}", 200);
+        Activity activity = Robolectric.buildActivity(CourseSelectActivity.class).setup().get();
+        Backend.await(() -> row(activity, R.id.course_select_recycler, "German basics") != null);
+        FakeNetworkWorker.Events events = new FakeNetworkWorker.Events();
+        EventBus.getDefault().register(events);
+        activity.onBackPressed();
+        Backend.await(() -> events.count(CoursesResponse.class) >= 2); // stored and server courses
+        EventBus.getDefault().unregister(events);
+
+        assertNotNull(row(activity, R.id.language_select_recycler, activity.getString(BritetoLanguage.getLanguage("de").getTitle())));
     }
 
     private static void chooseDeutsch(Activity activity) throws Exception {

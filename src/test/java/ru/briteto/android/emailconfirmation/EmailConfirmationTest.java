@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -125,7 +126,10 @@ public class EmailConfirmationTest {
 
         email.setText("anon@example.com");
         name.setText("Ann");
-        click(R.id.email_addition_send_button);
+        activity.findViewById(R.id.email_addition_send_button).performClick();
+        // Enter with another address while the first one is still being sent
+        email.setText("ann@example.com");
+        email.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         showsConfirmationFor("anon@example.com");
     }
 }

@@ -67,4 +67,13 @@ public class ThemesTest {
         Backend.await(() -> events.count(CacheBooleanResponse.class) == 1);
         assertTrue(events.first(CacheBooleanResponse.class).isOk());
     }
+
+    @Test
+    public void screenWithoutCategoryGoesBackToThePreviousOne() throws Exception {
+        ThemesActivity screen = open();
+        screen.replaceFragmentWithBackStack(new ThemesFragment(), null, null);
+        Screen.idle();
+
+        Backend.await(() -> Screen.find(screen.getWindow().getDecorView(), "Drinks") != null);
+    }
 }
