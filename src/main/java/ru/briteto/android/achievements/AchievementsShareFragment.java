@@ -281,13 +281,14 @@ public class AchievementsShareFragment extends BritetoFragment {
     }
 
     /**
-     * The asset stream is left open after decoding; decodeStream returns null on undecodable data.
+     * The asset stream is closed after decoding; decodeStream returns null on undecodable data.
      */
     public static Bitmap getBitmapFromAsset(Context context, String filePath) throws IOException {
         AssetManager assetManager = context.getAssets();
 
         InputStream istr = assetManager.open(filePath);
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        istr.close();
 
         return bitmap;
     }

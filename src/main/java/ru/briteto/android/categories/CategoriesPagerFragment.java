@@ -180,7 +180,7 @@ public class CategoriesPagerFragment extends BritetoFragment implements BillingC
             try {
                 difficultyLevelCount = BritetoData.getDifficultyLevelsCount(appType);
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, e.getMessage(), e);
             }
             if (difficultyLevelCount != 0) {
                 mCategoriesButtonInitialized = true;
@@ -190,7 +190,8 @@ public class CategoriesPagerFragment extends BritetoFragment implements BillingC
             // between.
             if (difficultyLevelCount > 1) {
                 View categoriesButtonView = requireActivity().getLayoutInflater()
-                        .inflate(R.layout.categories_toolbar_difficulty_button, toolbar, true);
+                        .inflate(R.layout.categories_toolbar_difficulty_button, toolbar, false);
+                toolbar.addView(categoriesButtonView);
                 Context context = requireContext();
                 String courseLanguage = BritetoData.getCourseLanguage(context);
                 // The flag passed tells the explanation screen whether the UI language differs

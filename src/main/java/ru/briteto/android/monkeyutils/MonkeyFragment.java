@@ -55,14 +55,13 @@ public abstract class MonkeyFragment extends Fragment {
 
 
     /**
-     * Safe to call on a view never replaced; the placeholder is only hidden with GONE, so it stays
-     * in the parent.
+     * Safe to call on a view never replaced; the placeholder is removed from the parent.
      */
     protected void restoreViewAfterLoading(View oldView){
         oldView.setVisibility(View.VISIBLE);
         View loadingLayout = mLoadingLayouts.remove(oldView);
         if(loadingLayout!=null)
-            loadingLayout.setVisibility(View.GONE);
+            ((ViewGroup) loadingLayout.getParent()).removeView(loadingLayout);
     }
 
     protected boolean isViewReplacedWithLoadingLayout(View original){

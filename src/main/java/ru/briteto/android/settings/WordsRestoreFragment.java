@@ -94,7 +94,7 @@ public class WordsRestoreFragment extends BritetoFragment {
 
     public void onEvent(BooleanResponse response) {
         if (mProgressDialog != null) {
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         }
 
         Boolean error = onLoadedDataErrorTest(response);

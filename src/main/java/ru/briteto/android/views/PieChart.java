@@ -87,6 +87,7 @@ public class PieChart extends View {
             mInnerCircleRadius = ta.getDimension(2, 0);
             mColor = ta.getColor(0, 0xFFFFFFFF);
             mInnerColor = ta.getColor(1, 0xFFFFFFFF);
+            ta.recycle();
 
             mPaint.setColor(mColor);
         }
