@@ -25,6 +25,7 @@ import ru.briteto.android.alibrasdk.base.BritetoData;
 import ru.briteto.android.alibrasdk.base.BritetoServices;
 import ru.briteto.android.alibrasdk.pojo.requests.WordWithTimeRequest;
 import ru.briteto.android.alibrasdk.pojo.responses.LearnedBooleanResponse;
+import ru.briteto.android.alibrasdk.pojo.responses.WordsResponse;
 
 /** Test helper: taps as a person does on the rows, views and pager pages of a screen. */
 public final class Screen {
@@ -77,6 +78,15 @@ public final class Screen {
         BritetoServices.learning().learnedWords(words);
         Backend.await(() -> events.received.stream().anyMatch(r -> r instanceof LearnedBooleanResponse
                 && !((LearnedBooleanResponse) r).isFromCache()));
+        EventBus.getDefault().unregister(events);
+    }
+
+    /** Loads a theme's words as the retry without network does: stored words, then the server's. */
+    public static void loadWords(String themeId) throws Exception {
+        FakeNetworkWorker.Events events = new FakeNetworkWorker.Events();
+        EventBus.getDefault().register(events);
+        BritetoServices.learning().loadWords(themeId, false);
+        Backend.await(() -> events.count(WordsResponse.class) == 2);
         EventBus.getDefault().unregister(events);
     }
 

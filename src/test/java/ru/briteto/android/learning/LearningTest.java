@@ -31,14 +31,10 @@ import java.sql.SQLException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import de.greenrobot.event.EventBus;
 import ru.briteto.android.Backend;
 import ru.briteto.android.R;
 import ru.briteto.android.Screen;
-import ru.briteto.android.alibrasdk.FakeNetworkWorker;
 import ru.briteto.android.alibrasdk.base.BritetoData;
-import ru.briteto.android.alibrasdk.base.BritetoServices;
-import ru.briteto.android.alibrasdk.pojo.responses.WordsResponse;
 import ru.briteto.android.categories.CategoriesActivity;
 import ru.briteto.android.categories.CategoriesTest;
 import ru.briteto.android.themes.ThemesActivity;
@@ -85,11 +81,7 @@ public class LearningTest {
     @Test
     public void wordsFromStoreThenServerAreCountedOnce() throws Exception {
         LearningActivity screen = openFruit();
-        FakeNetworkWorker.Events events = new FakeNetworkWorker.Events();
-        EventBus.getDefault().register(events);
-        BritetoServices.learning().loadWords("1001", false); // as the retry without network: stored words, then the server's
-        Backend.await(() -> events.count(WordsResponse.class) == 2);
-        EventBus.getDefault().unregister(events);
+        Screen.loadWords("1001");
 
         for (int i = 0; i < 3; i++) {
             Screen.click(page(screen), R.id.learning_remember_button_linear);

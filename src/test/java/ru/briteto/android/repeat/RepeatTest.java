@@ -15,13 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import de.greenrobot.event.EventBus;
 import ru.briteto.android.Backend;
 import ru.briteto.android.R;
 import ru.briteto.android.Screen;
-import ru.briteto.android.alibrasdk.FakeNetworkWorker;
-import ru.briteto.android.alibrasdk.base.BritetoServices;
-import ru.briteto.android.alibrasdk.pojo.responses.WordsResponse;
 import ru.briteto.android.calendar.CalendarActivity;
 import ru.briteto.android.calendar.CalendarTest;
 
@@ -111,11 +107,7 @@ public class RepeatTest {
     @Test
     public void wordsFromStoreThenServerAreCountedOnce() throws Exception {
         RepeatActivity screen = openDrinks();
-        FakeNetworkWorker.Events events = new FakeNetworkWorker.Events();
-        EventBus.getDefault().register(events);
-        BritetoServices.learning().loadWords("1002", false); // as the retry without network: stored words, then the server's
-        Backend.await(() -> events.count(WordsResponse.class) == 2);
-        EventBus.getDefault().unregister(events);
+        Screen.loadWords("1002");
 
         remember(screen);
         remember(screen);
