@@ -16,9 +16,9 @@ public class LearningService {
         mLearningDataController = new LearningDataController();
     }
 
-    public void loadMyCourses(boolean ggftEnabled) {
+    public void loadMyCourses(boolean forceUpdate) {
         // With the flag set the local database is skipped, and only the network request is made.
-        if (!ggftEnabled) {
+        if (!forceUpdate) {
             mLearningDataController.loadMyCourses();
         }
         mLearningApi.loadMyCourses();
@@ -42,22 +42,22 @@ public class LearningService {
         }
     }
 
-    public void loadCategories(String appType, boolean ggftEnabled) {
-        if (!ggftEnabled) {
+    public void loadCategories(String appType, boolean forceUpdate) {
+        if (!forceUpdate) {
             mLearningDataController.loadCategories(appType);
         }
         mLearningApi.loadCategoriesAndDifficultyLevels(appType);
     }
 
-    public void loadThemes(String appType, String categoryId, boolean ggftEnabled) {
-        if (!ggftEnabled) {
+    public void loadThemes(String appType, String categoryId, boolean forceUpdate) {
+        if (!forceUpdate) {
             mLearningDataController.loadThemes(categoryId);
         }
         mLearningApi.loadThemes(appType, categoryId);
     }
 
-    public void loadWords(String themeId, boolean ggftEnabled) {
-        if (!ggftEnabled) {
+    public void loadWords(String themeId, boolean forceUpdate) {
+        if (!forceUpdate) {
             mLearningDataController.loadWords(themeId);
         }
         mLearningApi.loadWords(themeId);
