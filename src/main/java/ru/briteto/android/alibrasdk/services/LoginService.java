@@ -30,13 +30,13 @@ public class LoginService {
         sendLoginRequest(AuthType.EMAIL_AUTH, new MailLoginRequestData(login, password));
     }
 
-    public void register(String email, String password, String passwordConfirmation) {
+    public void register(String email, String password, String name) {
         sendLoginRequest(AuthType.EMAIL_REG,
-                new MailLoginRequestData(email, password, passwordConfirmation));
+                new MailLoginRequestData(email, password, name));
     }
 
-    public void socialLogin(AuthType authType, String token, String id) {
-        sendLoginRequest(authType, new SocialLoginRequestData(token, id));
+    public void socialLogin(AuthType authType, String id, String token) {
+        sendLoginRequest(authType, new SocialLoginRequestData(id, token));
     }
 
     public void skip() {
@@ -81,7 +81,7 @@ public class LoginService {
     public void changeEmail(String email, String password) {
         AddAccountRequest addAccountRequest = new AddAccountRequest();
         addAccountRequest.setType(AuthType.EMAIL_REG);
-        // The password goes into the third slot, the one register() uses for the confirmation,
+        // The password goes into the third slot, the one register() uses for the name,
         // while the second stays null.
         addAccountRequest.setLoginRequestData(
                 new MailLoginRequestData(email, null, password));
