@@ -193,11 +193,8 @@ public class Theme {
 		return mRepeatedCount;
 	}
 
-	/**
-	 * The parameter name is wrong: the value is the repeat count, not a percent.
-	 */
-	public void setRepeatedCount(int percent) {
-		mRepeatedCount = percent;
+	public void setRepeatedCount(int repeatedCount) {
+		mRepeatedCount = repeatedCount;
 	}
 
 	public Date getNextRepeatDate() {

@@ -16,8 +16,8 @@ public class ThemesResponse extends BaseResult {
     public ThemesResponse() {
     }
 
-    public ThemesResponse(Theme[] schools) {
-        this.mThemes = schools;
+    public ThemesResponse(Theme[] themes) {
+        this.mThemes = themes;
     }
 
     public Theme[] getThemes() {
