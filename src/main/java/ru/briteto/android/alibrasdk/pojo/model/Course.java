@@ -135,8 +135,8 @@ public class Course {
         return mLanguage;
     }
 
-    public void setLanguage(String mLanguage) {
-        this.mLanguage = mLanguage;
+    public void setLanguage(String language) {
+        mLanguage = language;
     }
 
     public String getTitle() {
@@ -159,8 +159,8 @@ public class Course {
         return mDescription;
     }
 
-    public void setDescription(String mDescription) {
-        this.mDescription = mDescription;
+    public void setDescription(String description) {
+        mDescription = description;
     }
 
     public String getImageUrl() {

@@ -24,8 +24,8 @@ public class UserInfoResponse extends BaseResult {
         return mEmail;
     }
 
-    public void setEmail(String mEmail) {
-        this.mEmail = mEmail;
+    public void setEmail(String email) {
+        this.mEmail = email;
     }
 
     public boolean isEmailConfirmed() {
