@@ -196,13 +196,13 @@ public class BritetoData {
     }
 
     public static List<DifficultyLevel> loadDifficultyLevels(Course course) throws SQLException {
-        Dao<DifficultyLevel, String> courseDao = getHelper().getDifficultyLevelsDao();
-        PreparedQuery<DifficultyLevel> q = courseDao.queryBuilder()
+        Dao<DifficultyLevel, String> difficultyLevelDao = getHelper().getDifficultyLevelsDao();
+        PreparedQuery<DifficultyLevel> q = difficultyLevelDao.queryBuilder()
                 .orderBy("order_id", true)
                 .where()
                 .eq("course_id", course)
                 .prepare();
-        return courseDao.query(q);
+        return difficultyLevelDao.query(q);
     }
 
     public static long getDifficultyLevelsCount(String appType) throws SQLException {
@@ -211,13 +211,13 @@ public class BritetoData {
             return 0;
         }
 
-        Dao<DifficultyLevel, String> courseDao = getHelper().getDifficultyLevelsDao();
-        PreparedQuery<DifficultyLevel> q = courseDao.queryBuilder()
+        Dao<DifficultyLevel, String> difficultyLevelDao = getHelper().getDifficultyLevelsDao();
+        PreparedQuery<DifficultyLevel> q = difficultyLevelDao.queryBuilder()
                 .setCountOf(true)
                 .where()
                 .eq("course_id", course.getId())
                 .prepare();
-        return courseDao.countOf(q);
+        return difficultyLevelDao.countOf(q);
     }
 
     public static void updateDifficultyLevel(DifficultyLevel difficultyLevel) throws SQLException {
@@ -267,7 +267,7 @@ public class BritetoData {
         return themeDao.query(q);
     }
 
-    public static List<Theme> loadThemesToRepeat(String courseLanguage) throws SQLException {
+    public static List<Theme> loadThemesToRepeat(String appType) throws SQLException {
         Dao<Theme, String> themeDao = getHelper().getThemeDao();
 
         QueryBuilder<Theme, String> qb = themeDao.queryBuilder();
@@ -283,12 +283,12 @@ public class BritetoData {
         PreparedQuery<Theme> q = qb.where()
                 .eq("status", ThemeStatus.REPEAT)
                 .and()
-                .eq("app_type", courseLanguage)
+                .eq("app_type", appType)
                 .prepare();
         return themeDao.query(q);
     }
 
-    public static List<Theme> loadThemesToRepeatToday(String courseLanguage) throws SQLException {
+    public static List<Theme> loadThemesToRepeatToday(String appType) throws SQLException {
         Dao<Theme, String> themeDao = getHelper().getThemeDao();
 
         QueryBuilder<Theme, String> qb = themeDao.queryBuilder();
@@ -302,7 +302,7 @@ public class BritetoData {
         PreparedQuery<Theme> q = qb.where()
                 .eq("status", ThemeStatus.REPEAT)
                 .and()
-                .eq("app_type", courseLanguage)
+                .eq("app_type", appType)
                 .and()
                 .lt("next_repeat_date", DateUtils.clearTime(DateUtils.addDays(new Date(), 1)))
                 .prepare();
