@@ -408,9 +408,8 @@ public class BritetoData {
                     percent = learnedWordsNumber / dictionarySize;
                 } else {
                     double oldLearnedWordsNumber = (dictionarySize + 1) * theme.getLearnedWordsPercent();
-                    double learnedWordsNumber = oldLearnedWordsNumber;
                     // the word is already deleted, so dictionarySize no longer counts it
-                    percent = learnedWordsNumber / dictionarySize;
+                    percent = oldLearnedWordsNumber / dictionarySize;
                 }
             }
 
