@@ -13,6 +13,7 @@ import ru.briteto.android.alibrasdk.Logger;
 import ru.briteto.android.alibrasdk.base.BritetoApp;
 import ru.briteto.android.alibrasdk.base.BaseResult;
 import ru.briteto.android.alibrasdk.base.EmptyResultCreator;
+import ru.briteto.android.alibrasdk.constants.ErrorCodes;
 import ru.briteto.android.alibrasdk.pojo.databaserequests.DatabaseRequest;
 
 public class DatabaseCaller {
@@ -39,8 +40,8 @@ public class DatabaseCaller {
 
             private Result createFailedResult() {
                 try {
-                    Result result = (Result) EmptyResultCreator.createObject(request.getResultClass());
-                    result.setError(new ru.briteto.android.alibrasdk.pojo.Error(20000));
+                    Result result = EmptyResultCreator.createObject(request.getResultClass());
+                    result.setError(new ru.briteto.android.alibrasdk.pojo.Error(ErrorCodes.DATABASE_LOAD_ERROR));
                     return result;
                 } catch (Exception e) {
                     e.printStackTrace();
