@@ -89,7 +89,7 @@ public class Caller<Result extends BaseResult> {
                     } catch (Exception e) {
                         e.printStackTrace();
                         JsonRpcResponse jsonRpcResponse = new JsonRpcResponse();
-                        jsonRpcResponse.setError(new Error(10000));
+                        jsonRpcResponse.setError(new Error(ErrorCodes.JSON_PARSER_ERROR));
                         return createEmptyResultWithJsonRpcResponse(jsonRpcResponse);
                     }
                 } catch (IOException e) {
@@ -109,9 +109,9 @@ public class Caller<Result extends BaseResult> {
                     }
                 } catch (SQLException e1) {
                     e1.printStackTrace();
-                    return createError(20001);
+                    return createError(ErrorCodes.REQUEST_CACHE_ERROR);
                 }
-                return createError(1465);
+                return createError(ErrorCodes.NO_NETWORK);
             }
 
             private void fillError(HttpResult httpResult, JsonObject object, JsonRpcResponse rpcResponse) {
