@@ -11,7 +11,6 @@ import java.util.Map;
 import ru.briteto.android.alibrasdk.Logger;
 import ru.briteto.android.alibrasdk.base.BritetoData;
 import ru.briteto.android.alibrasdk.base.DataRequest;
-import ru.briteto.android.alibrasdk.network.CallerListener;
 import ru.briteto.android.alibrasdk.pojo.model.Category;
 import ru.briteto.android.alibrasdk.pojo.model.Course;
 import ru.briteto.android.alibrasdk.pojo.model.DifficultyLevel;
@@ -67,7 +66,7 @@ public class LearningApi {
         }
         // Copied to a final local so the lambda below can capture it.
         Course finalCourse = course;
-        request.setAsyncResultListener((CallerListener<CategoriesAndDifficultyLevelsResponse>) response -> {
+        request.setAsyncResultListener(response -> {
             // Levels are keyed by title so that categories can find their level by difficulty
             // type.
             ArrayMap<String, DifficultyLevel> array = new ArrayMap<>();
@@ -92,7 +91,7 @@ public class LearningApi {
                 cat.setDifficultyLevel(array.get(cat.getDifficultyType()));
             }
         });
-        request.setResultListener((CallerListener<CategoriesAndDifficultyLevelsResponse>) response -> {
+        request.setResultListener(response -> {
             // Repacks the combined response as a CategoriesResponse before posting, so subscribers
             // receive that type, with the error and raw response carried over.
             CategoriesResponse categoriesResponse = new CategoriesResponse(response.getCategories());
@@ -177,7 +176,7 @@ public class LearningApi {
         // response so whoever handles it can tell which purchase it was for.
         request.setShouldBeCached(true);
         request.setData(data);
-        request.setResultListener((CallerListener<BuyingBooleanResponse>) response -> response.setSku(difficultyLevel.getSku()));
+        request.setResultListener(response -> response.setSku(difficultyLevel.getSku()));
 
         request.call();
     }
