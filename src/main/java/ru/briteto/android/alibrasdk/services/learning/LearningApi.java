@@ -69,11 +69,11 @@ public class LearningApi {
         request.setAsyncResultListener(response -> {
             // Levels are keyed by title so that categories can find their level by difficulty
             // type.
-            ArrayMap<String, DifficultyLevel> array = new ArrayMap<>();
+            ArrayMap<String, DifficultyLevel> levelsByTitle = new ArrayMap<>();
             int i = 0;
             for (DifficultyLevel level : response.getDifficultyLevels()) {
                 level.setCourse(finalCourse);
-                array.put(level.getTitle(), level);
+                levelsByTitle.put(level.getTitle(), level);
                 // The order follows the server's list order, starting from 0.
                 level.setOrderId(i++);
                 try {
@@ -88,7 +88,7 @@ public class LearningApi {
 
             for (Category cat : response.getCategories()) {
                 // A category whose difficulty type matches no level title gets a null level.
-                cat.setDifficultyLevel(array.get(cat.getDifficultyType()));
+                cat.setDifficultyLevel(levelsByTitle.get(cat.getDifficultyType()));
             }
         });
         request.setResultListener(response -> {
