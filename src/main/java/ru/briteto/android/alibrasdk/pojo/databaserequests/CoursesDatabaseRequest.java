@@ -17,9 +17,7 @@ public class CoursesDatabaseRequest implements DatabaseRequest<CoursesResponse> 
         List<Course> courses = BritetoData.loadCourses();
 
         // The list goes to the response as it is, without being turned into an array.
-        CoursesResponse coursesResponse = new CoursesResponse(courses);
-
-        return coursesResponse;
+        return new CoursesResponse(courses);
     }
 
     @Override
