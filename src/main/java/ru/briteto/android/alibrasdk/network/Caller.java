@@ -200,9 +200,9 @@ public class Caller<Result extends BaseResult> {
         String method;
         @SerializedName("params")
         Object params;
-        JsonRpcRequest(String method, Object object) {
+        JsonRpcRequest(String method, Object params) {
             this.method = method;
-            this.params = object;
+            this.params = params;
         }
     }
 
