@@ -81,7 +81,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             if (oldVersion < 5 && !difficultyLevelCreated) {
                 wordEntityDao.executeRaw("ALTER TABLE `difficulty_levels` ADD COLUMN is_know_to_be_purchased INTEGER;");
             }
-            // a courses table created in step 6 already has the columns of step 7
+            // a courses table created by the version 6 upgrade already has the version 7 columns
             boolean courseCreated = false;
             if (oldVersion < 6) {
                 TableUtils.createTable(connectionSource, Course.class);
