@@ -110,7 +110,7 @@ public class Alarm extends BroadcastReceiver {
         Intent resultIntent = new Intent(context, CalendarActivity.class);
         // The extra holds the number of due themes, so the calendar screen can tell it was opened
         // from this notification.
-        resultIntent.putExtra("came from notification key", themes.size());
+        resultIntent.putExtra(CalendarActivity.CAME_FROM_NOTIFICATION_KEY, themes.size());
         PendingIntent resultPendingIntent =
             PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(resultPendingIntent);
@@ -118,7 +118,7 @@ public class Alarm extends BroadcastReceiver {
         bigText.bigText(contentText);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Creating a channel that already exists is harmless, so doing it on every alarm
                 // keeps the channel present.
                 NotificationChannel notificationChannel = new NotificationChannel(
