@@ -41,7 +41,7 @@ public class DrawerToolbarActivity extends DrawerActivity {
             selectItem(mRequestedCurrentItem, false);
         } else {
             if (getClass() == DrawerToolbarActivity.class && getSupportFragmentManager().getFragments().size() == 0) {
-                selectItem(0, false);
+                selectItem(ITEM_HOME, false);
             }
         }
     }
