@@ -50,6 +50,7 @@ import ru.briteto.android.alibrasdk.pojo.model.Theme;
 import ru.briteto.android.alibrasdk.pojo.responses.SendComplaintResponse;
 import ru.briteto.android.alibrasdk.pojo.responses.ThemesResponse;
 import ru.briteto.android.base.BritetoFragment;
+import ru.briteto.android.base.DrawerActivity;
 import ru.briteto.android.busevents.NetworkAvailabilityChanged;
 import ru.briteto.android.categories.CategoriesActivity;
 import ru.briteto.android.repeat.RepeatActivity;
@@ -153,7 +154,7 @@ public class CalendarFragment extends BritetoFragment implements LikeAppDialog.D
         if (getActivity() != null) {
             getActivity().setTitle(R.string.calendar_title);
         }
-        getDrawerToolbarActivity().setCurrentItem(3);
+        getDrawerToolbarActivity().setCurrentItem(DrawerActivity.ITEM_REPETITIONS);
         getDrawerToolbarActivity().setBackIcon(R.drawable.ic_arrow_back_white_24dp);
     }
 

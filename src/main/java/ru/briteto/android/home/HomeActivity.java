@@ -80,8 +80,8 @@ public class HomeActivity extends SimpleFragmentContainerActivity {
 
     @Override
     protected Fragment createFragment() {
-        // Item 0 is selected every time the fragment is created.
-        setCurrentItem(0);
+        // The home item is selected every time the fragment is created.
+        setCurrentItem(ITEM_HOME);
         // Falls back to the stored app type when the start intent carried none.
         if (mAppType == null) {
             mAppType = BritetoData.getAppType(this);

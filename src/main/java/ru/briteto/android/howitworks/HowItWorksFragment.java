@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import ru.briteto.android.R;
 import ru.briteto.android.alibrasdk.base.BritetoApp;
 import ru.briteto.android.base.BritetoFragment;
+import ru.briteto.android.base.DrawerActivity;
 import ru.briteto.android.themes.CourseParameters;
 
 public class HowItWorksFragment extends BritetoFragment {
@@ -45,7 +46,7 @@ public class HowItWorksFragment extends BritetoFragment {
     toolbar.setTitleTextColor(Color.WHITE);
     toolbar.setNavigationIcon(R.drawable.ic_menu_white_24dp);
     requireActivity().setTitle(R.string.how_it_works_question);
-    getDrawerToolbarActivity().setCurrentItem(1);
+    getDrawerToolbarActivity().setCurrentItem(DrawerActivity.ITEM_HOW_IT_WORKS);
     getDrawerToolbarActivity().setBackIcon(R.drawable.ic_arrow_back_white_24dp);
 
     return view;

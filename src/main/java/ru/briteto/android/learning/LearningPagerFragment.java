@@ -42,6 +42,7 @@ import ru.briteto.android.alibrasdk.pojo.model.ThemeStatus;
 import ru.briteto.android.alibrasdk.pojo.model.Word;
 import ru.briteto.android.alibrasdk.pojo.responses.WordsResponse;
 import ru.briteto.android.base.BritetoFragment;
+import ru.briteto.android.base.DrawerActivity;
 import ru.briteto.android.base.OnBackPressedListener;
 import ru.briteto.android.localization.LocalizationUtils;
 import ru.briteto.android.utils.DateUtils;
@@ -404,7 +405,7 @@ public class LearningPagerFragment extends BritetoFragment implements OnBackPres
         if (getActivity() != null)
             getActivity().setTitle(themeName);
 
-        getDrawerToolbarActivity().setCurrentItem(2);
+        getDrawerToolbarActivity().setCurrentItem(DrawerActivity.ITEM_LEARNING);
         getDrawerToolbarActivity().setBackIcon(R.drawable.ic_arrow_back_white_24dp);
     }
 

@@ -49,6 +49,7 @@ import ru.briteto.android.alibrasdk.pojo.model.ThemeStatus;
 import ru.briteto.android.alibrasdk.pojo.model.Word;
 import ru.briteto.android.alibrasdk.pojo.responses.WordsResponse;
 import ru.briteto.android.base.BritetoFragment;
+import ru.briteto.android.base.DrawerActivity;
 import ru.briteto.android.localization.LocalizationUtils;
 import ru.briteto.android.themes.CourseParameters;
 import ru.briteto.android.utils.GaUtils;
@@ -391,7 +392,7 @@ public class RepeatPagerFragment extends BritetoFragment {
         toolbar.setTitleTextColor(Color.WHITE);
         requireActivity().setTitle(mTheme.getWordTo());
 
-        getDrawerToolbarActivity().setCurrentItem(3);
+        getDrawerToolbarActivity().setCurrentItem(DrawerActivity.ITEM_REPETITIONS);
         getDrawerToolbarActivity().setBackIcon(R.drawable.ic_arrow_back_white_24dp);
     }
 
