@@ -261,7 +261,7 @@ public class CalendarFragment extends BritetoFragment implements LikeAppDialog.D
                 Toast.makeText(getActivity(), R.string.theme_is_not_available_offline, Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent(getActivity(), RepeatActivity.class);
-                intent.putExtra("theme key", Parcels.wrap(theme));
+                intent.putExtra(RepeatActivity.THEME_KEY, Parcels.wrap(theme));
                 startActivity(intent);
             }
         });

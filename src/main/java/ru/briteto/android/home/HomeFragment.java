@@ -423,7 +423,7 @@ public class HomeFragment extends BritetoFragment implements CourseHeaderViewLis
                 mNotificationLinear.setOnClickListener(v -> {
                     Intent intent = new Intent(getActivity(), RepeatActivity.class);
                     // Passes the theme as a Parcels-wrapped extra under the key "theme key".
-                    intent.putExtra("theme key", Parcels.wrap(finalThemesToRepeat.get(0)));
+                    intent.putExtra(RepeatActivity.THEME_KEY, Parcels.wrap(finalThemesToRepeat.get(0)));
                     startActivity(intent);
                 });
             } else if (notRepeatedSize > 0) {

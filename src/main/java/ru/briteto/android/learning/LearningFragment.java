@@ -464,7 +464,7 @@ public class LearningFragment extends BritetoFragment {
     void onGoToRepeatClick() {
         GaUtils.studyingGoToRevisionsClick();
         Intent intent = new Intent(getActivity(), RepeatActivity.class);
-        intent.putExtra("theme key", Parcels.wrap(mTheme));
+        intent.putExtra(RepeatActivity.THEME_KEY, Parcels.wrap(mTheme));
         startActivity(intent);
     }
 

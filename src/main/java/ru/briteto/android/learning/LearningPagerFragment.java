@@ -444,11 +444,11 @@ public class LearningPagerFragment extends BritetoFragment implements OnBackPres
                 fragment = new LearningFragment();
 
                 Bundle arguments = new Bundle();
-                arguments.putParcelable("word key", Parcels.wrap(mWords[position]));
-                arguments.putParcelable("THEME_KEY", Parcels.wrap(mTheme));
+                arguments.putParcelable(LearningFragment.WORD_KEY, Parcels.wrap(mWords[position]));
+                arguments.putParcelable(LearningFragment.THEME_KEY, Parcels.wrap(mTheme));
                 // Learn and skip buttons are shown only while the theme had not been learned
                 // before.
-                arguments.putBoolean("use buttons key", !isThemeAlreadyLearned());
+                arguments.putBoolean(LearningFragment.SHOW_BUTTONS_KEY, !isThemeAlreadyLearned());
                 fragment.setArguments(arguments);
             } else {
                 // Any position past the last word is the "done" page.

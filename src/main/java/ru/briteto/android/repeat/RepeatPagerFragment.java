@@ -250,9 +250,9 @@ public class RepeatPagerFragment extends BritetoFragment {
             // mAllRepeated is true.
             if (position < mWords.length) {
                 Bundle args = new Bundle();
-                args.putParcelable("word key", Parcels.wrap(mWords[position]));
-                args.putInt("repeat count key", mTheme.getRepeatedCount());
-                args.putSerializable("repeat type key", mRepeatType);
+                args.putParcelable(RepeatFragment.WORD_KEY, Parcels.wrap(mWords[position]));
+                args.putInt(RepeatFragment.REPEAT_COUNT_KEY, mTheme.getRepeatedCount());
+                args.putSerializable(RepeatFragment.REPEAT_TYPE_KEY, mRepeatType);
 
                 RepeatFragment fragment = new RepeatFragment();
                 fragment.setArguments(args);
