@@ -222,7 +222,7 @@ public class LearningFragment extends BritetoFragment {
             // is fetched, and the SoundEvent handler plays it once it arrives.
             if (!playTranscriptionSound()) {
                 mShouldPlaySound = true;
-                ContentManager.downloadFileAsync(getActivity(), mWord.getWordTo().getLocalSoundFileName(), mWord.getWordTo().getSoundUrl(), "sound");
+                ContentManager.downloadFileAsync(getActivity(), mWord.getWordTo().getLocalSoundFileName(), mWord.getWordTo().getSoundUrl(), ContentManager.SOUND_TYPE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -239,7 +239,7 @@ public class LearningFragment extends BritetoFragment {
         try {
             if (!playExampleSound()) {
                 mShouldPlaySound = true;
-                ContentManager.downloadFileAsync(getActivity(), mWord.getWordTo().getLocalExampleSoundFileName(), mWord.getWordTo().getExampleSoundUrl(), "sound");
+                ContentManager.downloadFileAsync(getActivity(), mWord.getWordTo().getLocalExampleSoundFileName(), mWord.getWordTo().getExampleSoundUrl(), ContentManager.SOUND_TYPE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -392,7 +392,7 @@ public class LearningFragment extends BritetoFragment {
         if (!TextUtils.isEmpty(mWord.getImageUrl())) {
             // The cached copy is preferred and loaded without fade. Otherwise Picasso fetches the
             // URL directly, and that fetch does not populate this file.
-            File file = ContentManager.getFileIfExists(BritetoApplication.getContext(), mWord.getLocalImageFileName(), "image");
+            File file = ContentManager.getFileIfExists(BritetoApplication.getContext(), mWord.getLocalImageFileName(), ContentManager.IMAGE_TYPE);
             if (file != null) {
                 Picasso.get()
                         .load(file)
@@ -411,8 +411,8 @@ public class LearningFragment extends BritetoFragment {
 
         // The word's sound is prefetched on display, so the first tap can usually play immediately
         // without a download round trip.
-        if (!TextUtils.isEmpty(entityTo.getLocalSoundFileName()) && getActivity() != null && !ContentManager.isDownloaded(getActivity(), entityTo.getLocalSoundFileName(), "sound")) {
-            ContentManager.downloadFileAsync(getActivity(), entityTo.getLocalSoundFileName(), entityTo.getSoundUrl(), "sound");
+        if (!TextUtils.isEmpty(entityTo.getLocalSoundFileName()) && getActivity() != null && !ContentManager.isDownloaded(getActivity(), entityTo.getLocalSoundFileName(), ContentManager.SOUND_TYPE)) {
+            ContentManager.downloadFileAsync(getActivity(), entityTo.getLocalSoundFileName(), entityTo.getSoundUrl(), ContentManager.SOUND_TYPE);
         }
 
         if (! mShowButtons) {

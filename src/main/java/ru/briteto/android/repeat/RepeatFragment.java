@@ -375,7 +375,7 @@ public class RepeatFragment extends BritetoFragment {
         }
 
         if (!TextUtils.isEmpty(mWord.getImageUrl())) {
-            File imageFile = ContentManager.getFileIfExists(BritetoApplication.getContext(), mWord.getLocalImageFileName(), "image");
+            File imageFile = ContentManager.getFileIfExists(BritetoApplication.getContext(), mWord.getLocalImageFileName(), ContentManager.IMAGE_TYPE);
             if (imageFile != null) {
                 Picasso.get().load(imageFile).noFade().into(mImage);
             } else {
@@ -394,8 +394,8 @@ public class RepeatFragment extends BritetoFragment {
             mWordText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 34);
             mTranslationText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
         }
-        if (!TextUtils.isEmpty(word.getLocalSoundFileName()) && !ContentManager.isDownloaded(requireActivity(), word.getLocalSoundFileName(), "sound")) {
-            ContentManager.downloadFileAsync(getActivity(), word.getLocalSoundFileName(), word.getSoundUrl(), "sound");
+        if (!TextUtils.isEmpty(word.getLocalSoundFileName()) && !ContentManager.isDownloaded(requireActivity(), word.getLocalSoundFileName(), ContentManager.SOUND_TYPE)) {
+            ContentManager.downloadFileAsync(getActivity(), word.getLocalSoundFileName(), word.getSoundUrl(), ContentManager.SOUND_TYPE);
         }
         if (mRepeatType == RepeatType.VERBALLY) {
             mEditText.setVisibility(View.GONE);
@@ -726,7 +726,7 @@ public class RepeatFragment extends BritetoFragment {
             try {
                 if (!playTranscriptionSound()) {
                     mShouldPlaySound = true;
-                    ContentManager.downloadFileAsync(getActivity(), mWord.getWordTo().getLocalSoundFileName(), mWord.getWordTo().getSoundUrl(), "sound");
+                    ContentManager.downloadFileAsync(getActivity(), mWord.getWordTo().getLocalSoundFileName(), mWord.getWordTo().getSoundUrl(), ContentManager.SOUND_TYPE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -742,7 +742,7 @@ public class RepeatFragment extends BritetoFragment {
             try {
                 if (!playExampleSound()) {
                     mShouldPlaySound = true;
-                    ContentManager.downloadFileAsync(getActivity(), mWord.getWordTo().getLocalExampleSoundFileName(), mWord.getWordTo().getExampleSoundUrl(), "sound");
+                    ContentManager.downloadFileAsync(getActivity(), mWord.getWordTo().getLocalExampleSoundFileName(), mWord.getWordTo().getExampleSoundUrl(), ContentManager.SOUND_TYPE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
