@@ -321,12 +321,12 @@ public class LearningFragment extends BritetoFragment {
             if (getActivity() == null) {
                 return false;
             }
-            int drtn = ContentManager.playSound(getActivity(), fileName);
-            if (drtn > 0) {
+            int duration = ContentManager.playSound(getActivity(), fileName);
+            if (duration > 0) {
                 mIsPlaying = true;
                 // The reset is posted on a view. If the view is destroyed before the delay
                 // elapses, the post may never run and mIsPlaying can stay true.
-                mTranscriptionLinear.postDelayed(() -> mIsPlaying = false, drtn);
+                mTranscriptionLinear.postDelayed(() -> mIsPlaying = false, duration);
                 return true;
             } else {
                 return false;
