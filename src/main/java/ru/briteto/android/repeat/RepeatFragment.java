@@ -434,12 +434,12 @@ public class RepeatFragment extends BritetoFragment {
                 // always starts at the beginning of the word.
                 if (allEditableRangesEmpty() && mPatternInfo != null &&
                         mPatternInfo.editableRanges != null && !mPatternInfo.editableRanges.isEmpty()) {
-                    int first1 = mPatternInfo.editableRanges.get(0).start;
-                    if (selStart != first1) {
+                    int firstRangeStart = mPatternInfo.editableRanges.get(0).start;
+                    if (selStart != firstRangeStart) {
                         // The guard marks the following setSelection as internal, so this listener
                         // ignores the callback it triggers.
                         mInternalGuard = true;
-                        mEditText.setSelection(first1);
+                        mEditText.setSelection(firstRangeStart);
                         mInternalGuard = false;
                     }
                     return;
@@ -514,15 +514,15 @@ public class RepeatFragment extends BritetoFragment {
      * Позиция считается концом слота, если слева от неё '_', а справа '_' нет
      * (или это конец строки).
      */
-    private boolean isSlotEnd(int pos2) {
+    private boolean isSlotEnd(int pos) {
         if (mPatternInfo == null || mPatternInfo.displayText == null) return false;
         int len = mPatternInfo.displayText.length();
         // Position len is allowed, so a word that ends the text can have its end as a caret
         // position.
-        if (pos2 <= 0 || pos2 > len) return false;
-        int left = pos2 - 1;
+        if (pos <= 0 || pos > len) return false;
+        int left = pos - 1;
         boolean leftIsSlot = isSlot(left);
-        boolean rightIsSlotOrInside = pos2 < len && isSlot(pos2);
+        boolean rightIsSlotOrInside = pos < len && isSlot(pos);
         // Если слева '_' и справа тоже '_' — это НЕ граница
         if (leftIsSlot && !rightIsSlotOrInside) return true;
         return false;
@@ -921,11 +921,10 @@ public class RepeatFragment extends BritetoFragment {
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.5f, 1);
             alphaAnimation.setDuration(300);
 
-            // Despite its name, this flag is true when the definition is empty. The "example"
-            // label is added only when a definition is shown too.
-            boolean exampleIsEmpty = TextUtils.isEmpty(word.getDefinition());
+            // The "example" label is added only when a definition is shown too.
+            boolean definitionIsEmpty = TextUtils.isEmpty(word.getDefinition());
 
-            if (!exampleIsEmpty) {
+            if (!definitionIsEmpty) {
                 mDefinitionText.startAnimation(alphaAnimation);
                 mDefinitionText.setVisibility(View.VISIBLE);
                 mDefinitionText.setText(Html.fromHtml(word.getDefinition()));
@@ -936,7 +935,7 @@ public class RepeatFragment extends BritetoFragment {
                 mExampleText.setVisibility(View.VISIBLE);
 
                 SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
-                if (!exampleIsEmpty) {
+                if (!definitionIsEmpty) {
                     if (mLangRes != null) {
                         stringBuilder.append(mLangRes.getString(R.string.example_label).toUpperCase());
                     } else {
