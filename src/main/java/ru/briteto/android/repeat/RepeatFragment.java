@@ -1053,9 +1053,8 @@ public class RepeatFragment extends BritetoFragment {
                 targetPos += dash; // продвигаем цель на число подчёркиваний
             } else {
                 // Не редактируемо — согласуем цель по символу регистронезависимо
-                char tchar = d;
                 while (targetPos < targetWord.length() &&
-                        Character.toLowerCase(targetWord.charAt(targetPos)) != Character.toLowerCase(tchar)) {
+                        Character.toLowerCase(targetWord.charAt(targetPos)) != Character.toLowerCase(d)) {
                     targetPos++;
                 }
                 // When no matching target character was found, targetPos already equals the target
