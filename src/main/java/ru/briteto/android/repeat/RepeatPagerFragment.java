@@ -28,7 +28,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import de.greenrobot.event.EventBus;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -401,7 +400,7 @@ public class RepeatPagerFragment extends BritetoFragment {
         Collections.shuffle(list);
 
         // The array is sized to the list, so toArray fills it instead of making a new one.
-        return list.toArray((Word[]) Array.newInstance(Word.class, list.size()));
+        return list.toArray(new Word[list.size()]);
     }
 
     void repeatedItem() {
