@@ -373,16 +373,16 @@ public class LoginFragment extends MonkeyFragment implements VKLoginHelper.VkLog
                 .negativeColor(getResources().getColor(R.color.briteto_blue))
                 .positiveColor(getResources().getColor(R.color.briteto_blue))
                 .onPositive((dialog, which) -> {
-                    EditText mEmailEditText = (EditText) dialog.getCustomView().findViewById(R.id.dialog_forgot_password_email_edit);
-                    BritetoServices.login().passwordRecovery(mEmailEditText.getText().toString());
+                    EditText emailEditText = dialog.getCustomView().findViewById(R.id.dialog_forgot_password_email_edit);
+                    BritetoServices.login().passwordRecovery(emailEditText.getText().toString());
                     Toast.makeText(getActivity(), R.string.password_recovery_mail_sent, Toast.LENGTH_SHORT).show();
                 }).build();
         final View positiveAction = forgotPasswordDialog.getActionButton(DialogAction.POSITIVE);
-        EditText mEmailEditText = (EditText) forgotPasswordDialog.getCustomView().findViewById(R.id.dialog_forgot_password_email_edit);
+        EditText emailEditText = forgotPasswordDialog.getCustomView().findViewById(R.id.dialog_forgot_password_email_edit);
         // Pre-fills the dialog with the login e-mail.
         final String editedEmail = mMailEditText.getText().toString();
-        mEmailEditText.setText(editedEmail);
-        mEmailEditText.addTextChangedListener(new TextWatcher() {
+        emailEditText.setText(editedEmail);
+        emailEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
