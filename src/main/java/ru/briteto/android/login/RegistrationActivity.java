@@ -39,7 +39,7 @@ public class RegistrationActivity extends BritetoActivity {
   }
 
   public static void start(Context context) {
-    Intent intent = new Intent(context, ru.briteto.android.login.RegistrationActivity.class);
+    Intent intent = new Intent(context, RegistrationActivity.class);
     context.startActivity(intent);
   }
 

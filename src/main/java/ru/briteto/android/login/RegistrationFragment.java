@@ -96,7 +96,7 @@ public class RegistrationFragment extends MonkeyFragment
 
     // A hidden Facebook LoginButton does the actual login; the visible image button only triggers
     // it.
-    mFacebookHelperButton = (LoginButton) view.findViewById(R.id.registration_fb_helper_button);
+    mFacebookHelperButton = view.findViewById(R.id.registration_fb_helper_button);
     setupFacebookLogin();
 
     mOkLoginHelper.onCreateView();
