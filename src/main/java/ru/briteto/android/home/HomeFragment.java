@@ -261,12 +261,12 @@ public class HomeFragment extends BritetoFragment implements CourseHeaderViewLis
 
         if (mCourseId.equals("en-junior")) {
             //cards size //110/200
-            FrameLayout.LayoutParams LearningLayoutParams = (FrameLayout.LayoutParams) mLearningCharacter.getLayoutParams();
-            LearningLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mLearningCharacter.getLayoutParams();
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
             // The junior layout uses its own fractions and aspect ratios, such as 110:200 here.
-            LearningLayoutParams.height = Math.round(mCardHeight / 2.5f);
-            LearningLayoutParams.width = Math.round(110 * LearningLayoutParams.height / 200f);
-            mLearningCharacter.setLayoutParams(LearningLayoutParams);
+            layoutParams.height = Math.round(mCardHeight / 2.5f);
+            layoutParams.width = Math.round(110 * layoutParams.height / 200f);
+            mLearningCharacter.setLayoutParams(layoutParams);
             mLearningCharacter.setVisibility(View.VISIBLE);
 
             //repeat size //158/200
