@@ -167,17 +167,17 @@ public class ThemesFragment extends BritetoFragment {
 
         mGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 Toolbar toolbar = getToolbar();
 
                 // This fades only while the header row is the first visible item and has been laid
                 // out. Any other state uses a fully opaque toolbar.
-                if (i == 0 && i3 > 0 && mHeader.getHeight() > 0) {
+                if (firstVisibleItem == 0 && totalItemCount > 0 && mHeader.getHeight() > 0) {
                     int[] coords = new int[2];
                     mHeader.getLocationOnScreen(coords);
                     // Alpha rises from 0 to 255 as the header scrolls up by its height minus the
