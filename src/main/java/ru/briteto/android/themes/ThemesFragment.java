@@ -337,7 +337,7 @@ public class ThemesFragment extends BritetoFragment {
 
         @Override
         protected void onBindViewHolder(ViewHolder holder, int position) {
-            Theme theme = (Theme) getItem(position);
+            Theme theme = getItem(position);
             switch (theme.getStatus()) {
                 // Each branch sets the visibility of every counter view, because recycled holders
                 // keep state from the previous theme.
