@@ -260,9 +260,9 @@ public class CoursesFragment extends BritetoFragment
                             BritetoServices.learning().buyDifficultyLevel(difficultyLevel.getCourse().getAppType(), difficultyLevel);
 
                             if (mProgressDialog == null || !mProgressDialog.isShowing()) {
-                                Context view = getContext();
-                                if (view != null) {
-                                    mProgressDialog = new MaterialDialog.Builder(view)
+                                Context context = getContext();
+                                if (context != null) {
+                                    mProgressDialog = new MaterialDialog.Builder(context)
                                             .content(R.string.categories_buying_progress_ru)
                                             .progress(true, 0)
                                             .widgetColor(getResources().getColor(R.color.learning_theme))
