@@ -44,8 +44,8 @@ public class LanguagesAdapter extends RecyclerView.Adapter<LanguagesAdapter.View
 
    @Override
    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      View inflater = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_language, parent, false);
-      return new ViewHolder(inflater);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_language, parent, false);
+      return new ViewHolder(view);
    }
 
    @Override
