@@ -82,11 +82,11 @@ public class PieChart extends View {
             );
 
             // Attribute indices within R.styleable.PieChart
-            mStartAngle = ta.getFloat(3, -89);
+            mStartAngle = ta.getFloat(R.styleable.PieChart_pieStartAngle, -89);
             // Inner radius defaults to 0, so without the attribute no visible hole is drawn.
-            mInnerCircleRadius = ta.getDimension(2, 0);
-            mColor = ta.getColor(0, 0xFFFFFFFF);
-            mInnerColor = ta.getColor(1, 0xFFFFFFFF);
+            mInnerCircleRadius = ta.getDimension(R.styleable.PieChart_pieInnerRadius, 0);
+            mColor = ta.getColor(R.styleable.PieChart_pieColor, 0xFFFFFFFF);
+            mInnerColor = ta.getColor(R.styleable.PieChart_pieInnerColor, 0xFFFFFFFF);
             ta.recycle();
 
             mPaint.setColor(mColor);

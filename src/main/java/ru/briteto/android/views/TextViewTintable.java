@@ -67,7 +67,7 @@ public class TextViewTintable extends LinearLayout {
                 0
         );
         // First attribute of R.styleable.TextViewTintable: spacing between image and text
-        int maginLeft = (int) ta.getDimension(0, 0);
+        int maginLeft = (int) ta.getDimension(R.styleable.TextViewTintable_tintableTextMargin, 0);
 
         // The margin goes on the text side only, keeping the image flush at the start.
         LinearLayout.LayoutParams tParams = (LayoutParams) mTextView.getLayoutParams();
