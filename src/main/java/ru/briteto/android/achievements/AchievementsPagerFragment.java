@@ -28,6 +28,7 @@ import ru.briteto.android.alibrasdk.base.BritetoData;
 import ru.briteto.android.alibrasdk.base.BritetoServices;
 import ru.briteto.android.alibrasdk.pojo.responses.StatisticsResponse;
 import ru.briteto.android.base.BritetoFragment;
+import ru.briteto.android.base.DrawerActivity;
 
 /**
  * The PagerFragment that contains all achievements
@@ -120,7 +121,7 @@ public class AchievementsPagerFragment extends BritetoFragment {
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         requireActivity().setTitle(R.string.achievements_title);
             // Selects the drawer item at index 4 for this screen.
-            getDrawerToolbarActivity().setCurrentItem(4);
+            getDrawerToolbarActivity().setCurrentItem(DrawerActivity.ITEM_ACHIEVEMENTS);
             getDrawerToolbarActivity().setBackIcon(R.drawable.ic_arrow_back_white_24dp);
         getDrawerToolbarActivity().showShadowBelowAppBar(false);
     }
