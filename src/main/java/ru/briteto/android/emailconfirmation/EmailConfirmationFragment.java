@@ -113,7 +113,7 @@ public class EmailConfirmationFragment extends BritetoFragment implements OnBack
    }
 
    @OnClick(R.id.email_confirmation_check_button)
-   void setCheckButtonClick() {
+   void onCheckButtonClick() {
       GaUtils.emailConfirmationCheckEmailConfirmationClick();
       checkConfirmation();
       // Hides the button entirely while waiting; the response handler uses its replaced state to

@@ -24,14 +24,14 @@ public class EmailConfirmationFragment_ViewBinding implements Unbinder {
   public EmailConfirmationFragment_ViewBinding(final EmailConfirmationFragment target, android.view.View source) {
     this.target = target;
 
-    View view = Utils.findRequiredView(source, R.id.email_confirmation_check_button, "field 'mCheckButton' and method 'setCheckButtonClick'");
+    View view = Utils.findRequiredView(source, R.id.email_confirmation_check_button, "field 'mCheckButton' and method 'onCheckButtonClick'");
     target.mCheckButton = Utils.castView(view, R.id.email_confirmation_check_button, "field 'mCheckButton'", Button.class);
     checkButtonView = view;
     // Debounced so rapid taps do not stack extra user-info requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.setCheckButtonClick();
+        target.onCheckButtonClick();
       }
     });
     target.mHintText = Utils.findRequiredViewAsType(source, R.id.email_confirmation_hint_text, "field 'mHintText'", TextView.class);
