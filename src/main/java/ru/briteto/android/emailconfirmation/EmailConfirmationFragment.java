@@ -206,9 +206,8 @@ public class EmailConfirmationFragment extends BritetoFragment implements OnBack
     * refreshed.
     */
    public void onEvent(BooleanResponse changeEmailSuccessful) {
-      MaterialDialog progressDialog = mProgressDialog;
-      if (progressDialog != null) {
-         progressDialog.hide();
+      if (mProgressDialog != null) {
+         mProgressDialog.hide();
       }
       if (!onLoadedDataErrorTest(changeEmailSuccessful)) {
          BritetoApp.updateAuthInfo(AuthType.EMAIL_AUTH, mLastEmailToChangeTo);
