@@ -177,7 +177,7 @@ public class WordsRestoreFragment extends BritetoFragment {
 
         @Override
         protected void onBindViewHolder(ViewHolder holder, int position) {
-            final Word item = (Word) getItem(position);
+            final Word item = getItem(position);
 
             holder.mFromTextView.setText(item.getWordFrom().getTitle());
             holder.mToTextView.setText(item.getWordTo().getTitle());
