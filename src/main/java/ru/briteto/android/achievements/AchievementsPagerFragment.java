@@ -120,7 +120,7 @@ public class AchievementsPagerFragment extends BritetoFragment {
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         requireActivity().setTitle(R.string.achievements_title);
-            // Selects the drawer item at index 4 for this screen.
+            // Selects this screen's drawer item.
             getDrawerToolbarActivity().setCurrentItem(DrawerActivity.ITEM_ACHIEVEMENTS);
             getDrawerToolbarActivity().setBackIcon(R.drawable.ic_arrow_back_white_24dp);
         getDrawerToolbarActivity().showShadowBelowAppBar(false);

@@ -48,6 +48,7 @@ import ru.briteto.android.alibrasdk.pojo.model.DifficultyLevel;
 import ru.briteto.android.alibrasdk.pojo.responses.BuyingBooleanResponse;
 import ru.briteto.android.alibrasdk.pojo.responses.CategoriesResponse;
 import ru.briteto.android.base.BritetoFragment;
+import ru.briteto.android.base.DrawerActivity;
 import ru.briteto.android.localization.LocalizationUtils;
 
 /**
@@ -167,7 +168,7 @@ public class CategoriesPagerFragment extends BritetoFragment implements BillingC
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationIcon(R.drawable.ic_menu_white_24dp);
         toolbar.setTitle(R.string.categories_title);
-        getDrawerToolbarActivity().setCurrentItem(2);
+        getDrawerToolbarActivity().setCurrentItem(DrawerActivity.ITEM_LEARNING);
         getDrawerToolbarActivity().setBackIcon(R.drawable.ic_arrow_back_white_24dp);
         getDrawerToolbarActivity().showShadowBelowAppBar(false);
         getDrawerToolbarActivity().setTitle(R.string.categories_title);

@@ -45,6 +45,7 @@ import ru.briteto.android.alibrasdk.pojo.model.Theme;
 import ru.briteto.android.alibrasdk.pojo.responses.ThemesResponse;
 import ru.briteto.android.alibrasdk.services.learning.LearningService;
 import ru.briteto.android.base.BritetoFragment;
+import ru.briteto.android.base.DrawerActivity;
 import ru.briteto.android.busevents.NetworkAvailabilityChanged;
 import ru.briteto.android.learning.LearningActivity;
 import ru.briteto.android.utils.ContentManager;
@@ -317,7 +318,7 @@ public class ThemesFragment extends BritetoFragment {
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         if (getActivity() != null)
             getActivity().setTitle(R.string.themes_title);
-        getDrawerToolbarActivity().setCurrentItem(2);
+        getDrawerToolbarActivity().setCurrentItem(DrawerActivity.ITEM_LEARNING);
         getDrawerToolbarActivity().setBackIcon(R.drawable.ic_arrow_back_white_24dp);
         getDrawerToolbarActivity().setToolbarAndStatusBarColor(0x00000000);
         getDrawerToolbarActivity().showShadowBelowAppBar(false);
