@@ -60,7 +60,7 @@ public class ThemeDownloader {
                     return null;
                 }
                 if (!TextUtils.isEmpty(word.getWordTo().getSoundUrl()) && mContextReference.get() != null) {
-                    ContentManager.downloadFileSync(mContextReference.get(), word.getWordTo().getLocalSoundFileName(), word.getWordTo().getSoundUrl(), "sound");
+                    ContentManager.downloadFileSync(mContextReference.get(), word.getWordTo().getLocalSoundFileName(), word.getWordTo().getSoundUrl(), ContentManager.SOUND_TYPE);
                 }
 
                 if (isCancelled()) {
@@ -69,7 +69,7 @@ public class ThemeDownloader {
                 }
 
                 if (!TextUtils.isEmpty(word.getImageUrl()) && mContextReference.get() != null) {
-                    ContentManager.downloadFileSync(mContextReference.get(), UrlUtils.getLastPathSegment(word.getImageUrl()), word.getImageUrl(), "image");
+                    ContentManager.downloadFileSync(mContextReference.get(), UrlUtils.getLastPathSegment(word.getImageUrl()), word.getImageUrl(), ContentManager.IMAGE_TYPE);
                 }
             }
             // The theme is marked cached after the loop finishes, even if single file downloads

@@ -161,7 +161,7 @@ public class ThemesFragment extends BritetoFragment {
                     return;
                 }
                 Intent intent = new Intent(getActivity(), LearningActivity.class);
-                intent.putExtra("theme key", Parcels.wrap(theme));
+                intent.putExtra(LearningActivity.THEME_KEY, Parcels.wrap(theme));
                 startActivity(intent);
             }
         });
