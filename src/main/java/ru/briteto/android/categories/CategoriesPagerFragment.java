@@ -274,10 +274,9 @@ public class CategoriesPagerFragment extends BritetoFragment implements BillingC
                 }
             }
 
-            SparseArray<CategoriesFragment> registeredFragments2 = mTabPagerAdapter.getRegisteredFragments();
-            for (int i = 0; i < registeredFragments2.size(); i++) {
-                int key = registeredFragments2.keyAt(i);
-                CategoriesFragment fragment = registeredFragments2.get(key);
+            for (int i = 0; i < registeredFragments.size(); i++) {
+                int key = registeredFragments.keyAt(i);
+                CategoriesFragment fragment = registeredFragments.get(key);
                 fragment.filterAndSetCategories(categoriesResponse.getCategories());
             }
 
