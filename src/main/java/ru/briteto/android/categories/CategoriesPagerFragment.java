@@ -208,10 +208,10 @@ public class CategoriesPagerFragment extends BritetoFragment implements BillingC
         }
     }
 
-    public void loadData(boolean delayed) {
+    public void loadData(boolean forceUpdate) {
         // Guards against overlapping loads; cleared when a CategoriesResponse arrives or on pause.
         if (!mIsRefreshing) {
-            BritetoServices.learning().loadCategories(BritetoData.getAppType(requireContext()), delayed);
+            BritetoServices.learning().loadCategories(BritetoData.getAppType(requireContext()), forceUpdate);
             mIsRefreshing = true;
         }
     }

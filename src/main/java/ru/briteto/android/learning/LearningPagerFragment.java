@@ -191,8 +191,8 @@ public class LearningPagerFragment extends BritetoFragment implements OnBackPres
     ///  Learning
     /////////////////////
 
-    private void loadWords(boolean usingCache) {
-        BritetoServices.learning().loadWords(mTheme.getBackId(), usingCache);
+    private void loadWords(boolean forceUpdate) {
+        BritetoServices.learning().loadWords(mTheme.getBackId(), forceUpdate);
         // The pager is covered by the loading layout until onEvent restores it.
         replaceViewWithLoadingLayout(mViewPager);
     }

@@ -224,10 +224,10 @@ public class RepeatPagerFragment extends BritetoFragment {
         inactiveButton.setBackgroundColor(getResources().getColor(R.color.repeat_type_switcher_bg));
     }
 
-    private void loadWords(boolean needCache) {
+    private void loadWords(boolean forceUpdate) {
         // The result arrives asynchronously as a WordsResponse in onEvent; the pager stays hidden
         // behind the loading layout until then.
-        BritetoServices.learning().loadWords(mTheme.getBackId(), needCache);
+        BritetoServices.learning().loadWords(mTheme.getBackId(), forceUpdate);
 
         replaceViewWithLoadingLayout(mViewPager);
     }
