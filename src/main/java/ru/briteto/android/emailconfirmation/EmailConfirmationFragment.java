@@ -167,7 +167,7 @@ public class EmailConfirmationFragment extends BritetoFragment implements OnBack
             .positiveColor(getResources().getColor(R.color.briteto_blue))
             .onPositive((dialog, which) -> {
                View customView = dialog.getCustomView();
-               EditText emailEdit = (EditText) customView.findViewById(R.id.dialog_change_email_email_edit);
+               EditText emailEdit = customView.findViewById(R.id.dialog_change_email_email_edit);
                // Stored before the request so the response handler can save the new address.
                mLastEmailToChangeTo = emailEdit.getText().toString();
                BritetoServices.login().changeEmail(mLastEmailToChangeTo);
@@ -179,7 +179,7 @@ public class EmailConfirmationFragment extends BritetoFragment implements OnBack
                      .show();
             }).build();
       View positiveAction = editDialog.getActionButton(DialogAction.POSITIVE);
-      EditText emailEdit = (EditText) editDialog.getCustomView().findViewById(R.id.dialog_change_email_email_edit);
+      EditText emailEdit = editDialog.getCustomView().findViewById(R.id.dialog_change_email_email_edit);
       emailEdit.setText(mEmail);
       emailEdit.addTextChangedListener(new TextWatcher() {
          @Override
