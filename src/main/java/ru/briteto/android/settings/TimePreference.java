@@ -142,9 +142,7 @@ public class TimePreference extends DialogPreference {
 
         if( date != null ) {
             SimpleDateFormat outputFormat = new SimpleDateFormat( "HH:mm", Locale.getDefault() );
-            String strTime = outputFormat.format( date );
-
-            return strTime;
+            return outputFormat.format( date );
         } else {
             // Unparseable input is shown unchanged rather than as an empty summary.
             return time;
